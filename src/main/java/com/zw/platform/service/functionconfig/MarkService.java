@@ -1,0 +1,23 @@
+package com.zw.platform.service.functionconfig;
+
+import com.zw.common.domain.JsonResultBean;
+import com.zw.platform.domain.functionconfig.Mark;
+
+import org.springframework.web.multipart.MultipartFile;
+
+/**
+* @Description 地标
+*/
+public interface MarkService {
+
+    Mark findMarkById(String monitorId);
+
+    /**
+    * @Description 区域维护导入excel
+     * @param excelFile
+     * @param orgId
+     * @return com.zw.common.domain.JsonResultBean
+    */
+    JsonResultBean importMarks(MultipartFile excelFile, Integer orgId) throws Exception;
+
+}
