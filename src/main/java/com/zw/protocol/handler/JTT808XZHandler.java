@@ -125,7 +125,7 @@ public class JTT808XZHandler implements ZwMessageHandler {
                 case "2":   // 疲劳驾驶
                     fatigueModule = initModule(fatigueModule);
                     if (paramCode.equals("param1")) {
-                        fatigueModule.put("maxSpeed", parameterValue);
+                        fatigueModule.put("maxDriveTime", parameterValue);
                     } else {
                         fatigueModule.put("minRest", parameterValue);
                     }

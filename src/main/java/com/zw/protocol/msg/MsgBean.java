@@ -1,0 +1,7 @@
+package com.zw.protocol.msg;
+
+/**
+ * 与协议端传送的消息
+ */
+public interface MsgBean {
+}

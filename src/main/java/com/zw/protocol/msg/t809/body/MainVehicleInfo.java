@@ -1,0 +1,26 @@
+package com.zw.protocol.msg.t809.body;
+
+import com.zw.protocol.msg.t809.T809MsgBody;
+
+import lombok.Data;
+
+/**
+ * 809车辆相关的子业务消息体
+ */
+@Data
+public class MainVehicleInfo implements T809MsgBody {
+
+    private String vehicleNo;
+
+    private Integer vehicleColor;
+
+    private Integer dataType;
+
+    private Integer dataLength;
+
+    private Integer sourceDataType;
+
+    private Integer sourceMsgSn;
+
+    private Object data;
+}
