@@ -1,6 +1,7 @@
 package com.zw.xz.dto.refuel.req;
 
 import java.time.LocalDateTime;
+import org.springframework.format.annotation.DateTimeFormat;
 
 public class VehicleRefuelRecordEditDTO {
 
@@ -17,6 +18,7 @@ public class VehicleRefuelRecordEditDTO {
     /**
      * 加油时间
      */
+    @DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     private LocalDateTime time;
 
     /**

@@ -42,7 +42,7 @@ public class XzAreaReportServiceImpl implements XzAreaReportService {
         queryParam.put("startMonth", DateUtil.formatDate(query.getMonth(), "yyyy-MM", "yyyyMM"));
         queryParam.put("endMonth", DateUtil.formatDate(query.getMonth(), "yyyy-MM", "yyyyMM"));
         if (CollectionUtils.isNotEmpty(query.getAreas()))
-            queryParam.put("areas", String.join("", query.getAreas()));
+            queryParam.put("areas", String.join(",", query.getAreas()));
         String queryResult = HttpClientUtil.send(XzPaasCloudUrlEnum.AREA_MONTH_REPORT_URL, queryParam);
         List<XzAreaReportDTO> areaMonthReport = PaasCloudUrlUtil.getResultListData(queryResult, XzAreaReportDTO.class);
         Page<XzAreaReportDTO> resultPage =  new Page<>();

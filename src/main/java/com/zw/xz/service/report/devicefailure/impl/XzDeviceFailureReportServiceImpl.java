@@ -171,7 +171,7 @@ public class XzDeviceFailureReportServiceImpl implements XzDeviceFailureReportSe
             Long alarmEndTime = DateUtil.parseToLong(alarmPageInfoDto.getAlarmEndTime(), "yyyyMMddHHmmssSSS");
 
             speedDetailDTO.setStartTime(DateUtil.format(alarmStartTime));
-            speedDetailDTO.setEndTime(DateUtil.formatTime(alarmEndTime));
+            speedDetailDTO.setEndTime(DateUtil.format(alarmEndTime));
             speedDetailDTO.setType(alarmPageInfoDto.getDescription());
             detailDTOList.add(speedDetailDTO);
         }

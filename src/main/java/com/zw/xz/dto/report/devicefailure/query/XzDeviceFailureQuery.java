@@ -1,0 +1,30 @@
+package com.zw.xz.dto.report.devicefailure.query;
+
+import com.zw.common.domain.BaseQueryBean;
+import java.time.LocalDate;
+import java.util.Set;
+import lombok.Data;
+import org.springframework.format.annotation.DateTimeFormat;
+
+/**
+ * 终端故障统计查询
+ */
+@Data
+public class XzDeviceFailureQuery extends BaseQueryBean {
+    /**
+     * 监控对象id集合
+     */
+    private Set<String> monitorIds;
+
+    /**
+     * 开始日期
+     */
+    @DateTimeFormat(pattern = "yyyy-MM-dd")
+    private LocalDate startDate;
+
+    /**
+     * 结束日期
+     */
+    @DateTimeFormat(pattern = "yyyy-MM-dd")
+    private LocalDate endDate;
+}

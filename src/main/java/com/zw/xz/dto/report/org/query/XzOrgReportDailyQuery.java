@@ -1,0 +1,35 @@
+package com.zw.xz.dto.report.org.query;
+
+import com.zw.common.domain.BaseQueryBean;
+import java.time.LocalDate;
+import java.util.Set;
+import lombok.Data;
+import org.springframework.format.annotation.DateTimeFormat;
+
+/**
+ * 机构日报Query
+ */
+@Data
+public class XzOrgReportDailyQuery extends BaseQueryBean {
+    /**
+     * 企业id集合
+     */
+    private Set<String> orgIds;
+
+    /**
+     * 开始日期
+     */
+    @DateTimeFormat(pattern = "yyyy-MM-dd")
+    private LocalDate startDate;
+
+    /**
+     * 结束日期
+     */
+    @DateTimeFormat(pattern = "yyyy-MM-dd")
+    private LocalDate endDate;
+
+    /**
+     * 邮件发送标识
+     */
+    private Integer emailSendFlag;
+}

@@ -1,0 +1,30 @@
+package com.zw.xz.dto.report.paasrate.query;
+
+import com.zw.common.domain.BaseQueryBean;
+import java.time.LocalDate;
+import java.util.Set;
+import lombok.Data;
+import org.springframework.format.annotation.DateTimeFormat;
+
+/**
+ * 企业数据合格率查询
+ */
+@Data
+public class XzOrgGpsPassRateQuery extends BaseQueryBean {
+    /**
+     * 企业id集合
+     */
+    private Set<String> orgIds;
+
+    /**
+     * 开始日期
+     */
+    @DateTimeFormat(pattern = "yyyy-MM-dd")
+    private LocalDate startDate;
+
+    /**
+     * 结束日期
+     */
+    @DateTimeFormat(pattern = "yyyy-MM-dd")
+    private LocalDate endDate;
+}
