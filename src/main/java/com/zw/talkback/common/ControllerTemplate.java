@@ -1,0 +1,93 @@
+package com.zw.talkback.common;
+
+import com.github.pagehelper.Page;
+import com.zw.common.domain.BaseQueryBean;
+import com.zw.common.domain.JsonResultBean;
+import com.zw.common.domain.PageGridBean;
+import com.zw.common.exception.BusinessException;
+import com.zw.talkback.util.common.ExecuteFunction;
+import com.zw.talkback.util.common.QueryFunction;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+import javax.servlet.http.HttpServletResponse;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * 控制层通用模板：统一异常处理及返回结构
+ */
+public class ControllerTemplate {
+    private static final Logger log = LogManager.getLogger(ControllerTemplate.class);
+
+    private static final String DEFAULT_ERROR_MSG = "系统异常";
+
+    private ControllerTemplate() {
+    }
+
+    public static JsonResultBean getResultBean(ExecuteFunction function, String errorMsg) {
+        try {
+            function.execute();
+            return new JsonResultBean(true);
+        } catch (BusinessException e) {
+            return new JsonResultBean(false, e.getMessage());
+        } catch (Exception e) {
+            log.error(errorMsg, e);
+            return new JsonResultBean(false, errorMsg);
+        }
+    }
+
+    public static <T> JsonResultBean getResultBean(QueryFunction<T> function, String errorMsg) {
+        try {
+            return new JsonResultBean(function.execute());
+        } catch (BusinessException e) {
+            return new JsonResultBean(false, e.getMessage());
+        } catch (Exception e) {
+            log.error(errorMsg, e);
+            return new JsonResultBean(false, errorMsg);
+        }
+    }
+
+    public static <T> JsonResultBean getResultBean(QueryFunction<T> function) {
+        return getResultBean(function, DEFAULT_ERROR_MSG);
+    }
+
+    public static <T> PageGridBean getPageGridBean(QueryFunction<Page<T>> function, BaseQueryBean query,
+        String errorMsg) {
+        try {
+            return new PageGridBean(query, function.execute(), true);
+        } catch (BusinessException e) {
+            return new PageGridBean(false, e.getMessage());
+        } catch (Exception e) {
+            log.error(errorMsg, e);
+            return new PageGridBean(false, errorMsg);
+        }
+    }
+
+    public static PageGridBean getPageResult(QueryFunction<PageGridBean> function, String errorMsg) {
+        try {
+            return function.execute();
+        } catch (BusinessException e) {
+            return new PageGridBean(false, e.getMessage());
+        } catch (Exception e) {
+            log.error(errorMsg, e);
+            return new PageGridBean(false, errorMsg);
+        }
+    }
+
+    public static void export(ExecuteFunction function, String fileName, HttpServletResponse response,
+        String errorMsg) {
+        try {
+            response.setContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+            response.setCharacterEncoding("UTF-8");
+            response.setHeader("Content-Disposition", "attachment;filename=" + encode(fileName) + ".xlsx");
+            function.execute();
+        } catch (Exception e) {
+            log.error(errorMsg, e);
+        }
+    }
+
+    private static String encode(String fileName) throws UnsupportedEncodingException {
+        return URLEncoder.encode(fileName, "UTF-8").replace("+", "%20");
+    }
+}
