@@ -1,6 +1,7 @@
 package com.zw.common.domain;
 
 import com.github.pagehelper.Page;
+import com.zw.platform.dto.paas.PaasCloudPageDTO;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -39,6 +40,15 @@ public class PageGridBean implements Serializable {
     public PageGridBean(boolean success, String msg) {
         this.success = success;
         this.msg = msg;
+    }
+
+    public PageGridBean(List<?> records, PaasCloudPageDTO pageInfo) {
+        this.success = true;
+        this.records = records;
+        this.totalRecords = pageInfo.getTotal();
+        this.page = pageInfo.getPage();
+        this.pageSize = pageInfo.getPageSize();
+        this.totalPages = pageInfo.getTotalPage();
     }
 
     public PageGridBean(Page<?> page, boolean success) {

@@ -4,6 +4,7 @@ import com.github.pagehelper.Page;
 import com.zw.common.domain.BaseQueryBean;
 import com.zw.common.domain.JsonResultBean;
 import com.zw.common.domain.PageGridBean;
+import com.zw.common.domain.PassCloudResultBean;
 import com.zw.common.exception.BusinessException;
 import com.zw.talkback.util.common.ExecuteFunction;
 import com.zw.talkback.util.common.QueryFunction;
@@ -56,6 +57,25 @@ public class ControllerTemplate {
         String errorMsg) {
         try {
             return new PageGridBean(query, function.execute(), true);
+        } catch (BusinessException e) {
+            return new PageGridBean(false, e.getMessage());
+        } catch (Exception e) {
+            log.error(errorMsg, e);
+            return new PageGridBean(false, errorMsg);
+        }
+    }
+
+    /**
+     * paas云端分页查询结果转分页返回
+     */
+    public static PageGridBean getPassPageBean(QueryFunction<PassCloudResultBean> function, String errorMsg) {
+        try {
+            PassCloudResultBean result = function.execute();
+            if (!result.isSuccess()) {
+                log.error("{}: {}", errorMsg, result.getMessage());
+                return new PageGridBean(false, errorMsg);
+            }
+            return new PageGridBean(result.getItems(), result.getPageInfo());
         } catch (BusinessException e) {
             return new PageGridBean(false, e.getMessage());
         } catch (Exception e) {
