@@ -4,38 +4,32 @@ import java.util.Arrays;
 import java.util.Objects;
 
 /**
- * 809转发平台的协议类型
+ * 809 上级平台协议类型
  */
 public enum Jtt809Protocol {
-    /**
-     * 交通部JT/T809-2011
-     */
-    JTT_809_2011("0"),
-    /**
-     * 北京标准
-     */
-    BEI_JING("1"),
-    /**
-     * 西藏标准
-     */
-    XI_ZANG("2"),
-    /**
-     * 西藏标准(2019)
-     */
-    XI_ZANG_2019("3");
+    T809_2011("1", "交通部JT/T809-2011"),
+    T809_2019("100", "交通部JT/T809-2019"),
+    BEI_JING("96", "北京标准"),
+    XI_ZANG("1603", "西藏标准"),
+    XI_ZANG_2019("1703", "西藏标准2019");
 
     private final String id;
+    private final String name;
 
-    Jtt809Protocol(String id) {
+    Jtt809Protocol(String id, String name) {
         this.id = id;
+        this.name = name;
     }
 
     public String getId() {
         return id;
     }
 
-    public static Jtt809Protocol get(Integer protocolType) {
-        return Arrays.stream(values()).filter(p -> Objects.equals(p.id, String.valueOf(protocolType))).findFirst()
-            .orElse(null);
+    public String getName() {
+        return name;
+    }
+
+    public static Jtt809Protocol get(Object id) {
+        return Arrays.stream(values()).filter(p -> Objects.equals(p.id, String.valueOf(id))).findFirst().orElse(null);
     }
 }
