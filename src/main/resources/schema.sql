@@ -43,3 +43,14 @@ CREATE TABLE IF NOT EXISTS zw_m_alarm_setting (
     send_flag INT,
     flag INT DEFAULT 1
 ) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS zw_m_directive (
+    id VARCHAR(64) PRIMARY KEY,
+    monitor_object_id VARCHAR(64),
+    parameter_type VARCHAR(64),
+    parameter_name VARCHAR(200),
+    status INT,
+    swift_number INT,
+    down_time DATETIME,
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
