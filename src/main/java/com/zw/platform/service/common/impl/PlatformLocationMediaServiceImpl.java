@@ -62,8 +62,9 @@ public class PlatformLocationMediaServiceImpl implements PlatformMediaService {
             try (OutputStream os = Files.newOutputStream(Paths.get(accessPath));) {
                 if ("ico".equals(suffix)) {
                     ICOEncoder.write(bufferedImage, os);
+                } else {
+                    ImageIO.write(bufferedImage, "png".equals(suffix) ? "png" : "jpeg", os);
                 }
-                ImageIO.write(bufferedImage, suffix, os);
             } catch (IOException e) {
                 throw new BusinessException("多媒体文件上传失败");
             }
