@@ -12,3 +12,53 @@ CREATE TABLE IF NOT EXISTS zw_m_maintain_item (
     update_data_time DATETIME,
     update_data_username VARCHAR(100)
 ) DEFAULT CHARSET = utf8mb4;
+
+-- platform base (notices, offline export, groups)
+CREATE TABLE IF NOT EXISTS zw_m_platform_notice (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    org_id VARCHAR(64) NOT NULL,
+    title VARCHAR(200),
+    content TEXT,
+    expired_time DATETIME,
+    type INT DEFAULT 0,
+    inform_org_id TEXT,
+    create_data_time DATETIME,
+    create_data_username VARCHAR(100),
+    update_data_time DATETIME,
+    update_data_username VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS zw_c_offline_export (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    digest_id VARCHAR(64),
+    module VARCHAR(100),
+    file_name VARCHAR(255),
+    business_id VARCHAR(100),
+    query_condition TEXT,
+    language VARCHAR(20),
+    username VARCHAR(100),
+    real_path VARCHAR(500),
+    file_size INT,
+    status INT DEFAULT 0,
+    create_date_time DATETIME,
+    finish_time DATETIME
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS zw_m_assignment (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(100) NOT NULL,
+    org_id VARCHAR(64) NOT NULL,
+    create_data_time DATETIME
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS zw_m_assignment_user (
+    assignment_id VARCHAR(64) NOT NULL,
+    user_id VARCHAR(64) NOT NULL,
+    PRIMARY KEY (assignment_id, user_id)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS zw_m_assignment_monitor (
+    assignment_id VARCHAR(64) NOT NULL,
+    monitor_id VARCHAR(64) NOT NULL,
+    PRIMARY KEY (assignment_id, monitor_id)
+) DEFAULT CHARSET = utf8mb4;

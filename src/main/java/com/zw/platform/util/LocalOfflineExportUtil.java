@@ -67,7 +67,8 @@ public class LocalOfflineExportUtil {
         // 获取服务器相对路径
         String filePath = SystemHelper.getRequest().getSession().getServletContext().getRealPath("/") + "file/"
                 + fileName;
-        try (OutputStream fileOutputStream = Files.newOutputStream(Paths.get(filePath));) {
+        try (OutputStream fileOutputStream = Files.newOutputStream(Files.createDirectories(Paths.get(filePath)
+                .getParent()).resolve(fileName));) {
             Class<?> exportExcelBeanType = exportList.stream().map(Object::getClass).collect(Collectors.toList())
                     .get(0);
 

@@ -5,6 +5,8 @@ import com.zw.common.domain.BaseQueryBean;
 import com.zw.common.domain.JsonResultBean;
 import com.zw.common.domain.PageGridBean;
 import com.zw.common.exception.BusinessException;
+import com.zw.platform.domain.basicinfo.OfflineExportInfo;
+import com.zw.platform.service.offlineExport.OfflineExportService;
 import com.zw.talkback.util.common.ExecuteFunction;
 import com.zw.talkback.util.common.QueryFunction;
 import org.apache.logging.log4j.LogManager;
@@ -84,6 +86,45 @@ public class ControllerTemplate {
             function.execute();
         } catch (Exception e) {
             log.error(errorMsg, e);
+        }
+    }
+
+    /**
+     * 记录一条离线导出(导出由其业务的导出程序执行, 或已完成)
+     */
+    public static JsonResultBean addExportOffline(OfflineExportService exportService, OfflineExportInfo info,
+        String errorMsg) {
+        try {
+            return new JsonResultBean(exportService.addOfflineExport(info));
+        } catch (BusinessException e) {
+            return new JsonResultBean(false, e.getMessage());
+        } catch (Exception e) {
+            log.error(errorMsg, e);
+            return new JsonResultBean(false, errorMsg);
+        }
+    }
+
+    /**
+     * 平台本地生成文件的离线导出: 第一个函数给出导出记录(模块、文件名、条件), 第二个生成并上传文件,
+     * 其结果(路径、大小、完成时间、状态)合入记录后保存
+     */
+    public static JsonResultBean addLocalOfflineExport(OfflineExportService exportService,
+        QueryFunction<OfflineExportInfo> infoFunction, QueryFunction<OfflineExportInfo> exportFunction,
+        String errorMsg) {
+        try {
+            OfflineExportInfo info = infoFunction.execute();
+            OfflineExportInfo result = exportFunction.execute();
+            info.setRealPath(result.getRealPath());
+            info.setFileSize(result.getFileSize());
+            info.setFinishTime(result.getFinishTime());
+            info.setStatus(result.getStatus());
+            exportService.addOfflineExport(info);
+            return new JsonResultBean(Integer.valueOf(2).equals(info.getStatus()));
+        } catch (BusinessException e) {
+            return new JsonResultBean(false, e.getMessage());
+        } catch (Exception e) {
+            log.error(errorMsg, e);
+            return new JsonResultBean(false, errorMsg);
         }
     }
 

@@ -42,8 +42,8 @@ public class RedisHelper {
         OBJECT_PARSER.addAccept("com.zw.");
     }
 
-    public RedisHelper(@Value("${spring.redis.host:127.0.0.1}") String redisHost,
-        @Value("${spring.redis.port:6379}") int redisPort) {
+    public RedisHelper(@Value("${redis.host:127.0.0.1}") String redisHost,
+        @Value("${redis.port:6379}") int redisPort) {
         synchronized (RedisHelper.class) {
             if (pool != null && (!redisHost.equals(host) || redisPort != port)) {
                 pool.close();
