@@ -13,7 +13,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.messaging.handler.annotation.Header;
 import org.springframework.messaging.handler.annotation.MessageMapping;
+import org.springframework.context.event.EventListener;
 import org.springframework.stereotype.Controller;
+import org.springframework.web.socket.messaging.SessionDisconnectEvent;
 
 @Controller
 public class TalkBackWsController {
@@ -70,5 +72,10 @@ public class TalkBackWsController {
         } catch (Exception e) {
             logger.error("取消订阅人员请假/工作状态异常", e);
         }
+    }
+
+    @EventListener
+    public void sessionDisconnect(SessionDisconnectEvent event) {
+        TalkBackWsSessionManager.INSTANCE.unsubscribeBySession(event.getSessionId());
     }
 }
