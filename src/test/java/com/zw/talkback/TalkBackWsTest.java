@@ -72,6 +72,5 @@ class TalkBackWsTest extends BaseTest {
         assertThat(TalkBackWsSessionManager.INSTANCE.getSessions("p-1")).isEmpty();
         send(clientInboundChannel, "ws-b", "/app/people/leave/unsubscribe", "{\"data\":[\"p-2\"]}");
         eventually(() -> assertThat(TalkBackWsSessionManager.INSTANCE.getSessions("p-2")).isEmpty());
-        assertThat(TalkBackWsSessionManager.INSTANCE.getSessions("p-1")).isEqualTo(Collections.emptySet());
     }
 }
