@@ -45,12 +45,20 @@ class PlatformNoticeControllerTest extends BaseTest {
         FastDfsStub.ensureStarted(22122, FASTDFS);
     }
 
+    /**
+     * 标题带本次运行的标记, 与同库的其他运行互不干扰
+     */
+    private final String token = java.util.UUID.randomUUID().toString().substring(0, 8);
+
     @AfterEach
     void clean() {
-        jdbcTemplate.update("DELETE FROM zw_m_platform_notice");
-        jdbcTemplate.update("DELETE FROM zw_c_offline_export");
-        RedisHelper.deleteScanKeys(RedisKeyEnum.PLATFORM_NOTICE_ALL.of("*"));
-        RedisHelper.deleteScanKeys(RedisKeyEnum.PLATFORM_NOTICE_ORGANIZATION.of("*"));
+        for (String id : jdbcTemplate.queryForList("SELECT id FROM zw_m_platform_notice WHERE title LIKE ?",
+            String.class, "%" + token)) {
+            RedisHelper.delete(RedisKeyEnum.PLATFORM_NOTICE_ALL.of(id));
+            RedisHelper.delete(RedisKeyEnum.PLATFORM_NOTICE_ORGANIZATION.of(id));
+        }
+        jdbcTemplate.update("DELETE FROM zw_m_platform_notice WHERE title LIKE ?", "%" + token);
+        jdbcTemplate.update("DELETE FROM zw_c_offline_export WHERE module = '公告管理' AND username = 'admin'");
     }
 
     private JSONObject call(MockHttpServletRequestBuilder request) throws Exception {
@@ -59,7 +67,7 @@ class PlatformNoticeControllerTest extends BaseTest {
     }
 
     private JSONObject add(String title, int type, String orgs) throws Exception {
-        MockHttpServletRequestBuilder request = post("/v/platform/notice/add").param("title", title)
+        MockHttpServletRequestBuilder request = post("/v/platform/notice/add").param("title", title + token)
             .param("content", title + "内容").param("type", String.valueOf(type))
             .param("expiredTime", LocalDateTime.now().plusDays(1).format(DateTimeFormatter.ofPattern(
                 "yyyy-MM-dd HH:mm:ss")));
@@ -68,13 +76,14 @@ class PlatformNoticeControllerTest extends BaseTest {
 
     private String idOf(String title) {
         return jdbcTemplate.queryForObject("SELECT id FROM zw_m_platform_notice WHERE title = ?", String.class,
-            title);
+            title + token);
     }
 
     private JSONArray customizedTitles() throws Exception {
         JSONArray notices = call(get("/v/platform/notice/customized")).getJSONArray("obj");
         JSONArray titles = new JSONArray();
-        notices.forEach(n -> titles.add(((JSONObject) n).getString("title")));
+        notices.stream().map(n -> ((JSONObject) n).getString("title")).filter(t -> t.endsWith(token))
+            .forEach(titles::add);
         return titles;
     }
 
@@ -91,9 +100,9 @@ class PlatformNoticeControllerTest extends BaseTest {
         assertEquals(2, customizedTitles().size());
 
         JSONObject page = call(get("/v/platform/notice/list").param("page", "1").param("limit", "10")
-            .param("simpleQueryParam", "分公司"));
+            .param("simpleQueryParam", "分公司公告" + token));
         assertEquals(1, page.getLongValue("totalRecords"));
-        assertEquals("分公司公告", page.getJSONArray("records").getJSONObject(0).getString("title"));
+        assertEquals("分公司公告", page.getJSONArray("records").getJSONObject(0).getString("title").replace(token, ""));
 
         // 重启后由 initCache 重建缓存
         RedisHelper.deleteScanKeys(RedisKeyEnum.PLATFORM_NOTICE_ALL.of("*"));
@@ -103,7 +112,7 @@ class PlatformNoticeControllerTest extends BaseTest {
         assertEquals(2, customizedTitles().size());
 
         // 改为全部企业: 旧的企业key删除, 改写全部key
-        assertTrue(call(post("/v/platform/notice/edit").param("id", orgId).param("title", "分公司公告")
+        assertTrue(call(post("/v/platform/notice/edit").param("id", orgId).param("title", "分公司公告" + token)
             .param("content", "改").param("type", "0").param("expiredTime", LocalDateTime.now().plusDays(2)
                 .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))).getBoolean("success"));
         assertFalse(RedisHelper.isContainsKey(RedisKeyEnum.PLATFORM_NOTICE_ORGANIZATION.of(orgId)));
@@ -112,7 +121,8 @@ class PlatformNoticeControllerTest extends BaseTest {
         assertTrue(call(delete("/v/platform/notice/" + allId)).getBoolean("success"));
         assertTrue(call(post("/v/platform/notice/delete").param("ids", orgId)).getBoolean("success"));
         assertEquals(0, customizedTitles().size());
-        assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM zw_m_platform_notice", Integer.class));
+        assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM zw_m_platform_notice WHERE title LIKE ?",
+            Integer.class, "%" + token));
     }
 
     @Test
@@ -120,7 +130,8 @@ class PlatformNoticeControllerTest extends BaseTest {
         JSONObject result = add("无企业", 1, null);
         assertFalse(result.getBoolean("success"));
         assertEquals("企业不能为空", result.getString("msg"));
-        assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM zw_m_platform_notice", Integer.class));
+        assertEquals(0, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM zw_m_platform_notice WHERE title LIKE ?",
+            Integer.class, "%" + token));
         JSONObject delete = call(post("/v/platform/notice/delete").param("ids", " "));
         assertFalse(delete.getBoolean("success"));
         assertEquals("id不能为空！", delete.getString("msg"));
@@ -130,7 +141,8 @@ class PlatformNoticeControllerTest extends BaseTest {
     void exportStoresTheWorkbookThroughFastDfs() throws Exception {
         add("导出公告", 0, null);
         assertTrue(call(post("/v/platform/notice/export")).getBoolean("success"));
-        Map<String, Object> record = jdbcTemplate.queryForMap("SELECT * FROM zw_c_offline_export");
+        Map<String, Object> record = jdbcTemplate.queryForMap("SELECT * FROM zw_c_offline_export WHERE module = "
+            + "'公告管理' AND username = 'admin' ORDER BY create_date_time DESC LIMIT 1");
         assertEquals(2, ((Number) record.get("status")).intValue());
         assertEquals("LOCAL_EXPORT", record.get("business_id"));
         assertEquals("admin", record.get("username"));
@@ -141,7 +153,7 @@ class PlatformNoticeControllerTest extends BaseTest {
             org.apache.poi.ss.usermodel.Sheet sheet = workbook.getSheetAt(0);
             StringBuilder cells = new StringBuilder();
             sheet.forEach(row -> row.forEach(cell -> cells.append(cell.toString()).append('|')));
-            assertTrue(cells.toString().contains("导出公告"), cells.toString());
+            assertTrue(cells.toString().contains("导出公告" + token), cells.toString());
         }
     }
 }
