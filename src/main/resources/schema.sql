@@ -12,3 +12,73 @@ CREATE TABLE IF NOT EXISTS zw_m_maintain_item (
     update_data_time DATETIME,
     update_data_username VARCHAR(100)
 ) DEFAULT CHARSET = utf8mb4;
+
+-- energy
+CREATE TABLE IF NOT EXISTS zw_m_consume_criterion (
+    monitor_id VARCHAR(64) NOT NULL PRIMARY KEY,
+    oil_type INT,
+    install_date DATE,
+    invoice_picture VARCHAR(500),
+    day_item TEXT,
+    down_threshold INT,
+    total_item_id BIGINT,
+    create_data_time DATETIME,
+    create_data_username VARCHAR(100),
+    update_data_time DATETIME,
+    update_data_username VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS zw_m_total_consume_criterion (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    day INT,
+    total_mile DOUBLE,
+    travel_mile DOUBLE,
+    down_mile DOUBLE,
+    down_duration BIGINT,
+    engine_work_duration BIGINT,
+    travel_duration BIGINT,
+    synthesize_avg_speed DOUBLE,
+    travel_avg_speed DOUBLE,
+    total_oil_use_num DOUBLE,
+    travel_oil_use_num DOUBLE,
+    down_oil_use_num DOUBLE,
+    avg_100km_oil_consumption DOUBLE,
+    travel_avg_100km_oil_consumption DOUBLE,
+    down_oil_consumption DOUBLE,
+    standard_coal DOUBLE,
+    avg_100km_standard_coal DOUBLE,
+    avg_100km_co2 DOUBLE,
+    avg_100km_so2 DOUBLE,
+    avg_100km_nox DOUBLE,
+    avg_100km_polluted_air DOUBLE,
+    avg_100km_destroy_trees DOUBLE,
+    avg_100km_destroy_green_area DOUBLE
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS zw_m_refuel_record (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    monitor_id VARCHAR(64) NOT NULL,
+    refueling_time DATETIME,
+    refueling_capacity DOUBLE,
+    vehicle_dashboard_total_mile DOUBLE,
+    invoice_picture VARCHAR(500),
+    create_data_time DATETIME,
+    create_data_username VARCHAR(100),
+    update_data_time DATETIME,
+    update_data_username VARCHAR(100),
+    flag INT DEFAULT 1,
+    KEY idx_refuel_monitor_time (monitor_id, refueling_time)
+) DEFAULT CHARSET = utf8mb4;
+
+-- platform operation log (LogSearchService)
+CREATE TABLE IF NOT EXISTS zw_c_log_search (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    event_date DATETIME,
+    ip_address VARCHAR(64),
+    username VARCHAR(100),
+    message TEXT,
+    log_source VARCHAR(10),
+    module VARCHAR(100),
+    monitor_name VARCHAR(100),
+    plate_color VARCHAR(20)
+) DEFAULT CHARSET = utf8mb4;

@@ -6,10 +6,12 @@ import com.zw.common.domain.JsonResultBean;
 import com.zw.common.domain.PageGridBean;
 import com.zw.common.domain.PassCloudResultBean;
 import com.zw.common.exception.BusinessException;
+import com.zw.platform.util.common.SpringBindingResultWrapper;
 import com.zw.talkback.util.common.ExecuteFunction;
 import com.zw.talkback.util.common.QueryFunction;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.springframework.validation.BindingResult;
 
 import javax.servlet.http.HttpServletResponse;
 import java.io.UnsupportedEncodingException;
@@ -51,6 +53,14 @@ public class ControllerTemplate {
 
     public static <T> JsonResultBean getResultBean(QueryFunction<T> function) {
         return getResultBean(function, DEFAULT_ERROR_MSG);
+    }
+
+    public static <T> JsonResultBean getResultBean(QueryFunction<T> function, String errorMsg,
+        BindingResult bindingResult) {
+        if (bindingResult.hasErrors()) {
+            return new JsonResultBean(false, SpringBindingResultWrapper.warpErrors(bindingResult));
+        }
+        return getResultBean(function, errorMsg);
     }
 
     public static <T> PageGridBean getPageGridBean(QueryFunction<Page<T>> function, BaseQueryBean query,

@@ -9,6 +9,7 @@ import javax.validation.constraints.NotBlank;
 import javax.validation.constraints.NotNull;
 
 import lombok.Data;
+import org.springframework.format.annotation.DateTimeFormat;
 
 @Data
 public class RefuelRecordForm {
@@ -19,6 +20,7 @@ public class RefuelRecordForm {
     private String monitorId;
 
     @NotNull(message = "加油时间不能为空", groups = {ValidGroupAdd.class, ValidGroupUpdate.class})
+    @DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     private LocalDateTime refuelingTime;
 
     @NotBlank(message = "加油量不能为空", groups = {ValidGroupAdd.class, ValidGroupUpdate.class})

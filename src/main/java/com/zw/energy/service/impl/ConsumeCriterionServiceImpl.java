@@ -220,6 +220,7 @@ public class ConsumeCriterionServiceImpl implements EnergyConsumeCriterionServic
         if (CollectionUtils.isEmpty(pageList)) {
             return new Page<>();
         }
+        fillMonitorInfo(pageList);
         return RedisQueryUtil.getListToPage(pageList.stream().map(ConsumeCriterionTotalDTO::install)
                 .collect(Collectors.toList()), vehicleCriterionReq, (int) pageList.getTotal());
     }
@@ -230,6 +231,7 @@ public class ConsumeCriterionServiceImpl implements EnergyConsumeCriterionServic
         if (CollectionUtils.isEmpty(totalCriterionList)) {
             return;
         }
+        fillMonitorInfo(totalCriterionList);
         List<ConsumeCriterionTotalDTO> resultList = new ArrayList<>();
         for (int index = 0; index < totalCriterionList.size(); index++) {
             ConsumeCriterionTotalDTO consumeCriterionTotalDTO = ConsumeCriterionTotalDTO.install(totalCriterionList.get(index));
@@ -238,6 +240,17 @@ public class ConsumeCriterionServiceImpl implements EnergyConsumeCriterionServic
         }
         ExportExcelUtil.export(new ExportExcelParam(null, 1, resultList,
                 ConsumeCriterionTotalDTO.class, null, response.getOutputStream()));
+    }
+
+    /**
+     * 车辆名称和类型存于 Redis 的监控对象信息中
+     */
+    private void fillMonitorInfo(List<ConsumeCriterionTotalDetailDO> details) {
+        details.forEach(detail -> {
+            Map<String, String> monitorInfo = RedisHelper.getHashMap(RedisKeyEnum.MONITOR_INFO.of(detail.getMonitorId()), "name", "vehicleTypeName");
+            detail.setMonitorName(monitorInfo.get("name"));
+            detail.setVehicleType(monitorInfo.get("vehicleTypeName"));
+        });
     }
 
     @EventListener

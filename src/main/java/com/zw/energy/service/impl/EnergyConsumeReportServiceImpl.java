@@ -335,7 +335,7 @@ public class EnergyConsumeReportServiceImpl implements EnergyConsumeReportServic
         LocalDate startDate = detailReq.getStartDate();
         LocalDate endDate = detailReq.getEndDate();
 
-        if (startDate.isEqual(installDate) && endDate.isBefore(installDate)) {
+        if (endDate.isBefore(installDate)) {
             return new Page<>();
         }
 
@@ -366,7 +366,9 @@ public class EnergyConsumeReportServiceImpl implements EnergyConsumeReportServic
                 dtoEntity.setTravelDurationStr(DateUtil.formatTimeSec(dtoEntity.getTravelDuration(), false));
             }
         });
-        return RedisQueryUtil.getListToPage(energyConsumeReportDetailDTOs, detailReq, energyConsumeReportDetailDTOs.size());
+        int pageStart = (int) Math.min((detailReq.getPage() - 1) * detailReq.getLimit(), energyConsumeReportDetailDTOs.size());
+        int pageEnd = pageStart + (int) Math.min(detailReq.getLimit(), energyConsumeReportDetailDTOs.size() - pageStart);
+        return RedisQueryUtil.getListToPage(energyConsumeReportDetailDTOs.subList(pageStart, pageEnd), detailReq, energyConsumeReportDetailDTOs.size());
     }
 
 
