@@ -81,6 +81,8 @@ CREATE TABLE IF NOT EXISTS zw_c_log_search (
     module VARCHAR(100),
     monitor_name VARCHAR(100),
     plate_color VARCHAR(20)
+) DEFAULT CHARSET = utf8mb4;
+
 -- protocol
 CREATE TABLE IF NOT EXISTS zw_m_809_setting (
     id VARCHAR(64) PRIMARY KEY,
