@@ -95,31 +95,26 @@ public final class DateUtil {
      * 时长(毫秒) -> x天x小时x分x秒
      */
     public static String formatTime(long millis) {
-        return formatTimeSec(millis / 1000, true);
+        return formatTimeSec(millis / 1000, false);
     }
 
     /**
-     * 时长(秒) -> x天x小时x分x秒; withDay 为 false 时不进位到天
+     * 秒数 -> x天x小时x分x秒
+     *
+     * @param seconds  秒数
+     * @param keepZero 是否保留开头为0的单位(否: 从第一个非0单位开始)
      */
-    public static String formatTimeSec(Long seconds, boolean withDay) {
-        if (seconds == null) {
-            return "";
+    public static String formatTimeSec(Long seconds, boolean keepZero) {
+        long value = seconds == null ? 0 : seconds;
+        long[] parts = {value / 86400, value % 86400 / 3600, value % 3600 / 60, value % 60};
+        String[] units = {"天", "小时", "分", "秒"};
+        StringBuilder result = new StringBuilder();
+        for (int i = 0; i < parts.length; i++) {
+            if (keepZero || result.length() > 0 || parts[i] > 0 || i == parts.length - 1) {
+                result.append(parts[i]).append(units[i]);
+            }
         }
-        long rest = seconds;
-        StringBuilder sb = new StringBuilder();
-        if (withDay && rest >= 86400) {
-            sb.append(rest / 86400).append("天");
-            rest %= 86400;
-        }
-        if (rest >= 3600 || sb.length() > 0) {
-            sb.append(rest / 3600).append("小时");
-            rest %= 3600;
-        }
-        if (rest >= 60 || sb.length() > 0) {
-            sb.append(rest / 60).append("分");
-            rest %= 60;
-        }
-        return sb.append(rest).append("秒").toString();
+        return result.toString();
     }
 
     /**
