@@ -73,14 +73,23 @@ public class PaasCloudStub {
     private static PaasCloudStub shared;
 
     /**
-     * The one stub of this JVM (tests), started on port 8091 where application.properties points paas.cloud.url.
+     * The one stub of this JVM (tests), started on the port of system property paas.stub.port (the build reserves a
+     * free one and points paas.cloud.url at it), else 8091 where application.properties points paas.cloud.url.
      */
     public static synchronized PaasCloudStub shared() throws IOException {
         if (shared == null) {
-            shared = new PaasCloudStub(8091);
+            shared = new PaasCloudStub(Integer.getInteger("paas.stub.port", 8091));
             shared.start();
         }
         return shared;
+    }
+
+    /**
+     * Start a new empty shared stub after the shared one was stopped (the PaaS cloud was down).
+     */
+    public static synchronized PaasCloudStub restartShared() throws IOException {
+        shared = null;
+        return shared();
     }
 
     public PaasCloudStub(int port) throws IOException {

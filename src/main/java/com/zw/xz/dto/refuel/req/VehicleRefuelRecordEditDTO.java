@@ -1,7 +1,6 @@
 package com.zw.xz.dto.refuel.req;
 
 import java.time.LocalDateTime;
-import org.springframework.format.annotation.DateTimeFormat;
 
 public class VehicleRefuelRecordEditDTO {
 
@@ -18,7 +17,6 @@ public class VehicleRefuelRecordEditDTO {
     /**
      * 加油时间
      */
-    @DateTimeFormat(pattern = "yyyy-MM-dd HH:mm:ss")
     private LocalDateTime time;
 
     /**
