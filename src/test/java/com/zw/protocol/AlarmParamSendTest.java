@@ -56,7 +56,7 @@ class AlarmParamSendTest extends BaseTest {
 
     @BeforeAll
     static void startStub() throws Exception {
-        stub = new ProtocolServerStub(7710).start();
+        stub = new ProtocolServerStub(Integer.getInteger("protocol.server.port", 7710)).start();
     }
 
     @AfterAll

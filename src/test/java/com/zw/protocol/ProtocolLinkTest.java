@@ -30,7 +30,7 @@ class ProtocolLinkTest extends BaseTest {
 
     @BeforeAll
     static void startStub() throws Exception {
-        stub = new ProtocolServerStub(7710).start();
+        stub = new ProtocolServerStub(Integer.getInteger("protocol.server.port", 7710)).start();
     }
 
     @AfterAll
@@ -45,7 +45,7 @@ class ProtocolLinkTest extends BaseTest {
         assertEquals(serverParamList.getClientId(), hello.getString("data"));
 
         stub.stop();
-        stub = new ProtocolServerStub(7710).start();
+        stub = new ProtocolServerStub(Integer.getInteger("protocol.server.port", 7710)).start();
         assertNotNull(stub.await(ConstantUtil.WEB_INFORM_CLIENT_ID, 15000), "platform did not reconnect");
     }
 
