@@ -42,7 +42,7 @@ class PlatformNoticeControllerTest extends BaseTest {
 
     @BeforeAll
     static void startFastDfs() {
-        FastDfsStub.ensureStarted(22122, FASTDFS);
+        FastDfsStub.ensureStarted(Integer.getInteger("fastdfs.stub.port", 22122), FASTDFS);
     }
 
     /**
