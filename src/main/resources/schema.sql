@@ -43,3 +43,93 @@ CREATE TABLE IF NOT EXISTS zw_m_alarm_setting (
     send_flag INT,
     flag INT DEFAULT 1
 ) DEFAULT CHARSET = utf8mb4;
+
+-- talkback (issue 9: fence visibility, people on leave, task statistics, track playback)
+CREATE TABLE IF NOT EXISTS zw_m_fence_type (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    fence_type_name VARCHAR(50),
+    group_id VARCHAR(64),
+    visible_range INT,
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_fence_info (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    shape VARCHAR(64),
+    type VARCHAR(50),
+    group_id VARCHAR(64),
+    fence_type_id VARCHAR(64),
+    visible_range INT,
+    flag INT DEFAULT 1,
+    create_data_time DATETIME,
+    create_data_username VARCHAR(100),
+    update_data_time DATETIME,
+    update_data_username VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_people_leave (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    people_id VARCHAR(64) NOT NULL,
+    leave_start_time DATETIME NOT NULL,
+    leave_end_time DATETIME NOT NULL,
+    actual_end_time DATETIME,
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_people_on_leave (
+    people_id VARCHAR(64) NOT NULL PRIMARY KEY,
+    create_data_time DATETIME
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_task_info (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    task_name VARCHAR(50),
+    group_id VARCHAR(64),
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_task_item (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    task_id VARCHAR(64) NOT NULL,
+    fence_id VARCHAR(64),
+    start_time TIME,
+    end_time TIME,
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_designate_info (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    designate_name VARCHAR(50),
+    task_id VARCHAR(64) NOT NULL,
+    start_date DATE,
+    end_date DATE,
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_designate_monitor (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    designate_id VARCHAR(64) NOT NULL,
+    monitor_id VARCHAR(64) NOT NULL,
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_task_item_finish (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    task_item_id VARCHAR(64) NOT NULL,
+    monitor_id VARCHAR(64) NOT NULL,
+    finish_date DATE NOT NULL,
+    finish_state INT DEFAULT 0
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_scheduling_info (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    scheduling_name VARCHAR(50),
+    start_date DATE,
+    end_date DATE,
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_scheduling_item (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    scheduling_id VARCHAR(64) NOT NULL,
+    fence_info_id VARCHAR(64),
+    start_time TIME,
+    end_time TIME,
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_scheduling_monitor (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    scheduling_id VARCHAR(64) NOT NULL,
+    monitor_id VARCHAR(64) NOT NULL,
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
