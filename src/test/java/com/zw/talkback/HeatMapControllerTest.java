@@ -11,6 +11,7 @@ import com.zw.talkback.constant.TalkBackRedisKeyEnum;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Value;
 
 import java.nio.charset.StandardCharsets;
 
@@ -25,6 +26,9 @@ class HeatMapControllerTest extends BaseTest {
     private final RedisKey key = TalkBackRedisKeyEnum.HEAT_MAP_CACHE.of();
 
     private String saved;
+
+    @Value("${sys.error.msg}")
+    private String errorMsg;
 
     @BeforeEach
     void save() {
@@ -71,7 +75,7 @@ class HeatMapControllerTest extends BaseTest {
         RedisHelper.setString(key, "not zipped");
         JSONObject result = getPoint();
         assertThat(result.getBoolean("success")).isFalse();
-        assertThat(result.getString("msg")).isEqualTo("系统响应异常，请稍后再试或联系管理员！");
+        assertThat(result.getString("msg")).isEqualTo(errorMsg);
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.springframework.messaging.Message;
 import org.springframework.messaging.MessageHandler;
 import org.springframework.messaging.SubscribableChannel;
 import org.springframework.messaging.simp.SimpMessageHeaderAccessor;
+import org.springframework.messaging.simp.SimpMessageType;
 import org.springframework.messaging.simp.stomp.StompCommand;
 import org.springframework.messaging.simp.stomp.StompHeaderAccessor;
 import org.springframework.messaging.support.MessageBuilder;
@@ -59,7 +60,15 @@ class PeopleOnLeaveTest extends BaseTest {
         RedisHelper.delete(RedisKeyEnum.MONITOR_INFO.of("tb-p1"));
     }
 
+    private void frame(StompCommand command, String sessionId) {
+        StompHeaderAccessor accessor = StompHeaderAccessor.create(command);
+        accessor.setSessionId(sessionId);
+        accessor.setSessionAttributes(new HashMap<>());
+        clientInboundChannel.send(MessageBuilder.createMessage(new byte[0], accessor.getMessageHeaders()));
+    }
+
     private void subscribe(String sessionId, String peopleId) {
+        frame(StompCommand.CONNECT, sessionId);
         StompHeaderAccessor accessor = StompHeaderAccessor.create(StompCommand.SUBSCRIBE);
         accessor.setSessionId(sessionId);
         accessor.setSubscriptionId("sub-0");
@@ -86,7 +95,8 @@ class PeopleOnLeaveTest extends BaseTest {
         BlockingQueue<Message<?>> pushed = new LinkedBlockingQueue<>();
         MessageHandler collector = m -> {
             String session = SimpMessageHeaderAccessor.getSessionId(m.getHeaders());
-            if (session != null && session.startsWith("ws-leave")) {
+            if (session != null && session.startsWith("ws-leave")
+                && SimpMessageType.MESSAGE == SimpMessageHeaderAccessor.getMessageType(m.getHeaders())) {
                 pushed.add(m);
             }
         };
@@ -119,15 +129,17 @@ class PeopleOnLeaveTest extends BaseTest {
                 "{\"data\":[\"tb-p1\"]}");
             TalkBackWsTest.send(clientInboundChannel, "ws-leave-b", "/app/people/leave/unsubscribe",
                 "{\"data\":[\"tb-p2\"]}");
+            frame(StompCommand.DISCONNECT, "ws-leave-a");
+            frame(StompCommand.DISCONNECT, "ws-leave-b");
         }
     }
 
     @Test
     void removedListenNeverFires() throws InterruptedException {
         LocalDateTime now = LocalDateTime.now();
-        timer.addPeopleLeaveStartListen("tb-p3", -1L, now.plusSeconds(1), now.plusHours(1));
+        timer.addPeopleLeaveStartListen("tb-p3", -1L, now.plusSeconds(2), now.plusHours(1));
         timer.removePeopleLeaveListen("tb-p3");
-        Thread.sleep(2500);
+        Thread.sleep(3000);
         assertThat(onLeave("tb-p3")).isFalse();
     }
 }

@@ -19,8 +19,9 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import java.time.LocalDate;
-import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static com.zw.talkback.FenceVisibilityCacheTest.CHILD;
 import static com.zw.talkback.FenceVisibilityCacheTest.TOP;
@@ -52,7 +53,10 @@ class TaskAndPlaybackTest extends BaseTest {
         jdbc.update("INSERT INTO zw_m_assignment (id, name, org_id) VALUES ('tb-g', '对讲组', ?)", TOP);
         jdbc.update("INSERT INTO zw_m_assignment_user (assignment_id, user_id) VALUES ('tb-g', ?)", ADMIN_UUID);
         jdbc.update("INSERT INTO zw_m_assignment_monitor (assignment_id, monitor_id) VALUES ('tb-g', 'tb-m1')");
-        RedisHelper.addToHash(RedisKeyEnum.MONITOR_INFO.of("tb-m1"), Collections.singletonMap("name", "巡检员1"));
+        Map<String, String> monitor = new HashMap<>();
+        monitor.put("id", "tb-m1");
+        monitor.put("name", "巡检员1");
+        RedisHelper.addToHash(RedisKeyEnum.MONITOR_INFO.of("tb-m1"), monitor);
         jdbc.update("INSERT INTO zw_m_task_info (id, task_name) VALUES ('tb-t1', '巡逻')");
         jdbc.update("INSERT INTO zw_m_task_item (id, task_id, fence_id, start_time, end_time) VALUES "
             + "('tb-i1', 'tb-t1', 'tbf-a', '08:00:00', '09:00:00'), "
