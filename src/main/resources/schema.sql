@@ -125,6 +125,50 @@ CREATE TABLE IF NOT EXISTS zw_m_directive (
     flag INT DEFAULT 1
 ) DEFAULT CHARSET = utf8mb4;
 
+-- vehicles (brand and plate colour read by the Xizang/Beijing 808/809 handlers; same columns as the api part)
+CREATE TABLE IF NOT EXISTS zw_m_vehicle_info (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    brand VARCHAR(50) NOT NULL,
+    plate_color INT,
+    org_id VARCHAR(64),
+    vehicle_owner VARCHAR(50),
+    vehicle_owner_phone VARCHAR(20),
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+ALTER TABLE zw_m_vehicle_info ADD COLUMN IF NOT EXISTS plate_color INT;
+
+-- Xizang 809 (superior platform messages, extra safety-inspection users, dangerous goods waybills)
+CREATE TABLE IF NOT EXISTS zw_m_super_platform_msg (
+    id VARCHAR(64) PRIMARY KEY,
+    group_id VARCHAR(64),
+    platform_id VARCHAR(64),
+    type INT,
+    msg TEXT,
+    time DATETIME,
+    expire_time DATETIME,
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS zw_m_org_inspection_extra_user (
+    id VARCHAR(64) PRIMARY KEY,
+    org_id VARCHAR(64),
+    username VARCHAR(64),
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+
+CREATE TABLE IF NOT EXISTS zw_m_dangerous_goods_waybill (
+    id VARCHAR(64) PRIMARY KEY,
+    vehicle_id VARCHAR(64),
+    forward_platform_id VARCHAR(64),
+    waybill_number VARCHAR(64),
+    goods_name VARCHAR(100),
+    start_address VARCHAR(200),
+    end_address VARCHAR(200),
+    report_flag INT DEFAULT 0,
+    create_data_time DATETIME,
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+
 -- platform base (notices, offline export, groups)
 CREATE TABLE IF NOT EXISTS zw_m_platform_notice (
     id VARCHAR(64) NOT NULL PRIMARY KEY,

@@ -191,9 +191,9 @@ public class HuDriverAssistance extends PublicParameters implements T808MsgBody 
 			return;
 		}
 		String[] order = assistAlarmEnableMap.get(guide).toString().split(",");
-		Boolean normal = paramSetting.getOneLevelAlarmEnable();
+		Integer normal = paramSetting.getOneLevelAlarmEnable();
 		this.setAlarmEnable(calBinaryData(alarmEnable, normal, Integer.parseInt(order[0])));
-		Boolean depress = paramSetting.getTwoLevelAlarmEnable();
+		Integer depress = paramSetting.getTwoLevelAlarmEnable();
 		this.setAlarmEnable(calBinaryData(alarmEnable, depress, Integer.parseInt(order[1])));
 	}
 }

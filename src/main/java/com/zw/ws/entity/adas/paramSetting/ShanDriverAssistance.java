@@ -88,7 +88,7 @@ public class ShanDriverAssistance extends PublicParameters implements T808MsgBod
             setValIfPresent(params[1],paramSetting.getPhotographTime() != null ? paramSetting.getPhotographTime() : 255);
             return;
         }
-        if (!"186402".equals(key) || !"186405".equals(key)) {
+        if (!"186402".equals(key) && !"186405".equals(key)) {
             setValIfPresent(params[0],paramSetting.getTimeDistanceThreshold());
 
         }
