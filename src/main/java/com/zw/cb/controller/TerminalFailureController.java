@@ -18,6 +18,7 @@ import org.springframework.validation.BindingResult;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.servlet.ModelAndView;
 
 /**
  * 终端失效报表
@@ -33,8 +34,8 @@ public class TerminalFailureController {
     private TerminalFailureService terminalFailureService;
 
     @RequestMapping(value = "/list", method = RequestMethod.GET)
-    public String list() {
-        return LIST_PAGE;
+    public ModelAndView list() {
+        return new ModelAndView(LIST_PAGE);
     }
 
     @RequestMapping(value = "/detail", method = RequestMethod.POST)

@@ -14,7 +14,17 @@ public enum PaasCloudAdasUrlEnum implements UrlConvert {
     /**
      * 误报报警报表
      */
-    MISINFORMATION_ALARM_REPORT_LIST_URL("/adas/report/misinformation/alarm/list", HttpMethod.POST);
+    MISINFORMATION_ALARM_REPORT_LIST_URL("/adas/report/misinformation/alarm/list", HttpMethod.POST),
+
+    /**
+     * 企业的车辆评分汇总(月)
+     */
+    MONITOR_SCORE_ORG_URL("/adas/score/monitor/org", HttpMethod.POST),
+
+    /**
+     * 企业的驾驶员评分汇总(月)
+     */
+    DRIVER_SCORE_ORG_URL("/adas/score/driver/org", HttpMethod.POST);
 
     private static final Map<String, String> API_URL = new HashMap<>(values().length);
 
