@@ -224,6 +224,11 @@ public class PaasCloudStub {
     private static int compareDigits(String rowValue, String bound) {
         String a = rowValue == null ? "" : rowValue.replaceAll("\\D", "");
         String b = bound.replaceAll("\\D", "");
+        if (rowValue != null && rowValue.matches("\\d{10}|\\d{13}") && b.length() >= 8) {
+            // a row time in epoch seconds / milliseconds against a yyyyMMdd[HHmmss] bound
+            long millis = rowValue.length() == 10 ? Long.parseLong(rowValue) * 1000 : Long.parseLong(rowValue);
+            a = new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date(millis));
+        }
         int length = Math.min(a.length(), b.length());
         return a.substring(0, length).compareTo(b.substring(0, length));
     }

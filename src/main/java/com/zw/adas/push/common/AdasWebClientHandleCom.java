@@ -1,5 +1,6 @@
 package com.zw.adas.push.common;
 
+import com.zw.protocol.handler.ZwMessageHandler;
 import com.zw.protocol.msg.Message;
 
 import org.apache.logging.log4j.LogManager;
@@ -8,7 +9,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
 @Component
-public class AdasWebClientHandleCom {
+public class AdasWebClientHandleCom implements ZwMessageHandler {
 
     private static final Logger log = LogManager.getLogger(AdasWebClientHandleCom.class);
 
