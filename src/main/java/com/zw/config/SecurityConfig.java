@@ -36,7 +36,8 @@ public class SecurityConfig extends WebSecurityConfigurerAdapter {
             .contextSource(contextSource)
             .userSearchBase("ou=organization")
             .userSearchFilter("(uid={0})")
-            .ldapAuthoritiesPopulator(authoritiesPopulator);
+            .ldapAuthoritiesPopulator(authoritiesPopulator)
+            .rolePrefix("");
     }
 
     @Override

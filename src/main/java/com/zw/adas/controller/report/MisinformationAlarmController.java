@@ -21,7 +21,6 @@ import org.springframework.web.bind.annotation.RestController;
  */
 @RestController
 @RequestMapping("/adas/misinformation")
-@Validated
 public class MisinformationAlarmController {
 
     @Autowired
