@@ -60,11 +60,12 @@ public class ElasticsearchStub {
     }
 
     /**
-     * The one stub of this JVM (tests), on port 9200 where application.properties points es.port.
+     * The one stub of this JVM (tests), on the port of system property es.stub.port (the build reserves a free one
+     * and points es.port at it), else 9200 where application.properties points es.port.
      */
     public static synchronized ElasticsearchStub shared() throws IOException {
         if (shared == null) {
-            shared = new ElasticsearchStub(9200);
+            shared = new ElasticsearchStub(Integer.getInteger("es.stub.port", 9200));
             shared.server.start();
         }
         return shared;

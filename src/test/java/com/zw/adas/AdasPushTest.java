@@ -3,6 +3,7 @@ package com.zw.adas;
 import com.alibaba.fastjson.JSONObject;
 import com.zw.BaseTest;
 import com.zw.adas.utils.elasticsearch.AdasElasticSearchUtil;
+import com.zw.common.utils.ConstantUtil;
 import com.zw.platform.basic.constant.RedisKeyEnum;
 import com.zw.platform.basic.core.RedisHelper;
 import com.zw.platform.basic.core.RedisKey;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 @ExtendWith(OutputCaptureExtension.class)
@@ -70,9 +72,7 @@ class AdasPushTest extends BaseTest {
         event.put("brand", "沪A09212");
         event.put("attach_id", "ALARM0001");
         es.put(AdasElasticSearchUtil.RISK_EVENT_INDEX, "risk-1", event);
-        for (int i = 0; i < 150 && accessServer.getClientCount() == 0; i++) {
-            Thread.sleep(100);
-        }
+        assertNotNull(accessServer.await(ConstantUtil.WEB_INFORM_CLIENT_ID, 15000), "platform did not connect");
         accessServer.send(JSONObject.parseObject("{desc:{messageType:1,msgID:37394,monitorId:'adas-v9212'},"
             + "data:{msgHead:{msgID:37394},msgBody:{fileName:'00_65_6502_0_ALARM0001.jpg',fileType:0,uploadResult:0}}}"));
         List<JSONObject> media = Collections.emptyList();
