@@ -49,7 +49,7 @@ class AebsDetailReportControllerTest extends BaseTest {
     @BeforeEach
     void load() throws Exception {
         paas = PaasCloudStub.shared();
-        FastDfsStub.ensureStarted(22122, Paths.get("target/fastdfs"));
+        FastDfsStub.ensureStarted(Integer.getInteger("fastdfs.stub.port", 22122), Paths.get("target/fastdfs-test"));
         Map<String, String> bind = new HashMap<>();
         bind.put("id", "aebs-v1");
         bind.put("name", "沪A00001");
