@@ -12,3 +12,31 @@ CREATE TABLE IF NOT EXISTS zw_m_maintain_item (
     update_data_time DATETIME,
     update_data_username VARCHAR(100)
 ) DEFAULT CHARSET = utf8mb4;
+
+-- forklift
+CREATE TABLE IF NOT EXISTS zw_m_forklift_driver (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100) NOT NULL,
+    identity_card VARCHAR(32) NOT NULL UNIQUE,
+    org_id VARCHAR(64),
+    create_data_time DATETIME
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_forklift_driver_input (
+    driver_id BIGINT NOT NULL PRIMARY KEY,
+    monitor_id VARCHAR(64) NOT NULL
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_forklift_driver_monitor (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    driver_id BIGINT NOT NULL,
+    monitor_id VARCHAR(64) NOT NULL,
+    source INT NOT NULL,
+    send_status INT,
+    download_status INT,
+    create_data_time DATETIME,
+    UNIQUE KEY uk_driver_monitor_source (driver_id, monitor_id, source)
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_forklift_fingerprint (
+    driver_id BIGINT NOT NULL PRIMARY KEY,
+    fingerprint_id INT,
+    fingerprint_data MEDIUMBLOB
+) DEFAULT CHARSET = utf8mb4;

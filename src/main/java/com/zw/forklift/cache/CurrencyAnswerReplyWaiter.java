@@ -1,7 +1,6 @@
 package com.zw.forklift.cache;
 
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -13,9 +12,6 @@ public class CurrencyAnswerReplyWaiter {
     // (sim卡号, 流水号) -> Future回调
     private static final Map<CommandKey, CompletableFuture<Integer>> waiterFuture = new ConcurrentHashMap<>();
 
-    // (sim卡号, 流水号) -> 结果(0：成功，1：失败，2：消息有误，3：不支持)
-    private static final Map<CommandKey, Integer> CURRENCY_ANSWER = new ConcurrentHashMap<>();
-
     /**
      * 等待设备的通用应答
      *
@@ -26,16 +22,8 @@ public class CurrencyAnswerReplyWaiter {
     public static CompletableFuture<Integer> waitForReply(String number, int msgSN) {
         CommandKey key = new CommandKey(number, msgSN);
 
-        return waiterFuture.computeIfAbsent(key, k -> CompletableFuture.supplyAsync(() -> {
-            // 轮询等待应答结果，线程被中断时退出
-            while (!Thread.interrupted()) {
-                // 如果流水号存在，即对应回复信息到达作为跳出循环的条件
-                if (Objects.nonNull(CURRENCY_ANSWER.get(key))) {
-                    break;
-                }
-            }
-            return CURRENCY_ANSWER.remove(key);
-        }));
+        // 应答到达时由 replyReceived 完成
+        return waiterFuture.computeIfAbsent(key, k -> new CompletableFuture<>());
     }
 
     /**
@@ -47,11 +35,11 @@ public class CurrencyAnswerReplyWaiter {
      */
     public static void replyReceived(String number, int msgSN, int result) {
         CommandKey key = new CommandKey(number, msgSN);
-        CompletableFuture<?> future = waiterFuture.remove(key);
+        CompletableFuture<Integer> future = waiterFuture.remove(key);
         if (future == null) {
             return;
         }
-        CURRENCY_ANSWER.put(key, result);
+        future.complete(result);
     }
 
     public static class CommandKey {

@@ -53,7 +53,7 @@ public class FingerprintDataCombination {
         for (byte value : data) {
             sum += (value & 0xFF);
         }
-        return sum;
+        return sum & 0xFF;
     }
 
     /**

@@ -195,6 +195,7 @@ public class FingerprintDataDownTaskExecutor {
         String deviceType = bindDTO.getDeviceType();
 
         T808Message message = MsgUtil.get808Message(simCardNumber, 0x8900, msgSno, t8080x8900, deviceType);
+        CurrencyAnswerReplyWaiter.waitForReply(simCardNumber, msgSno);
         WebSubscribeManager.getInstance().sendMsgToAll(message, 0x8900, deviceId);
 
         SubscibeInfo subscibeInfo = new SubscibeInfo("admin", deviceId, msgSno, 1, 1);
@@ -248,6 +249,6 @@ public class FingerprintDataDownTaskExecutor {
         for (byte b : data) {
             sum += b & 0xFF;
         }
-        return sum & 0x0F;
+        return sum & 0xFF;
     }
 }

@@ -24,6 +24,7 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -246,8 +247,8 @@ public class ForkliftDeviceUpMsgHandler implements ZwMessageHandler {
      */
     private void uploadFingerprintData(ForkliftDriverDO driverInfo, JSONObject fpInfo, String monitorId,
         String monitorName, String mobile) {
-        ForkliftFingerprintDO driverFingerprint = driverFpService.getDriverFingerprint(driverInfo.getId());
-        if (StringUtils.isNotBlank(driverFingerprint.getFingerprintData())) {
+        ForkliftFingerprintDO driverFingerprint = Optional.ofNullable(driverFpService.getDriverFingerprint(driverInfo.getId())).orElseGet(ForkliftFingerprintDO::new);
+        if (ArrayUtils.isNotEmpty(driverFingerprint.getFingerprintData())) {
             logger.info("[{}]驾驶员指纹特征数据上传,身份证号: {},驾驶员指纹已存在,不重复处理", monitorName, driverInfo.getIdentityCard());
             return;
         }

@@ -37,6 +37,7 @@ public class ForkliftLoadAckWheelTimer {
      * 添加监听器, 15秒内未收到应答则按下载失败处理
      */
     public void addAckListener(Long boundId, Long driverId, String monitorId) {
+        cancelTimeOut(boundId);
         Timeout timeout = timingWheel.newTimeout(task -> {
             if (task.isCancelled()) {
                 return;

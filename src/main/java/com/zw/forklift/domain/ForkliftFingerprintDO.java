@@ -18,7 +18,7 @@ public class ForkliftFingerprintDO {
     /**
      * 指纹数据
      */
-    private String fingerprintData;
+    private byte[] fingerprintData;
 
     public Long getDriverId() {
         return driverId;
@@ -28,7 +28,7 @@ public class ForkliftFingerprintDO {
         return fingerprintId;
     }
 
-    public String getFingerprintData() {
+    public byte[] getFingerprintData() {
         return fingerprintData;
     }
 
@@ -40,7 +40,7 @@ public class ForkliftFingerprintDO {
         this.fingerprintId = fingerprintId;
     }
 
-    public void setFingerprintData(String fingerprintData) {
+    public void setFingerprintData(byte[] fingerprintData) {
         this.fingerprintData = fingerprintData;
     }
 }
