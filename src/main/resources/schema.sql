@@ -39,6 +39,7 @@ CREATE TABLE IF NOT EXISTS zw_m_forklift_fingerprint (
     driver_id BIGINT NOT NULL PRIMARY KEY,
     fingerprint_id INT,
     fingerprint_data MEDIUMBLOB
+) DEFAULT CHARSET = utf8mb4;
 
 -- protocol
 CREATE TABLE IF NOT EXISTS zw_m_809_setting (
