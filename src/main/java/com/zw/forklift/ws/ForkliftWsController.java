@@ -12,7 +12,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.messaging.handler.annotation.Header;
 import org.springframework.messaging.handler.annotation.MessageMapping;
+import org.springframework.context.event.EventListener;
 import org.springframework.stereotype.Controller;
+import org.springframework.web.socket.messaging.SessionDisconnectEvent;
 
 /**
  * description: 指纹透传websocket请求
@@ -59,4 +61,12 @@ public class ForkliftWsController {
         }
     }
 
+
+    /**
+     * 会话断开后清除其订阅
+     */
+    @EventListener
+    public void onDisconnect(SessionDisconnectEvent event) {
+        FingerprintWsSessionManager.INSTANCE.unsubscribeBySession(event.getSessionId());
+    }
 }
