@@ -155,8 +155,7 @@ class ForkliftDeviceTest extends ForkliftTestBase {
     }
 
     private byte[] storedData() {
-        return jdbc.queryForList("SELECT fingerprint_data FROM zw_m_forklift_fingerprint", byte[].class).stream()
-            .findFirst().orElse(null);
+        return jdbc.query("SELECT fingerprint_data FROM zw_m_forklift_fingerprint", rs -> rs.next() ? rs.getBytes(1) : null);
     }
 
     @Test

@@ -41,7 +41,7 @@ class ForkliftDriverTest extends ForkliftTestBase {
             .andExpect(jsonPath("$.records[0].orgName").value("中位科技"));
         mockMvc.perform(get("/forklift/driver/list").with(signedIn()).param("fuzzyName", "李"))
             .andExpect(jsonPath("$.totalRecords").value(0));
-        mockMvc.perform(get("/xcx/forklift/driver/list").with(signedIn()).param("simpleQueryParam", "0510"))
+        mockMvc.perform(get("/xcx/forklift/driver/list").with(signedIn()).param("simpleQueryParam", "1949"))
             .andExpect(jsonPath("$.records[0].name").value("张三"));
     }
 
