@@ -7,17 +7,16 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * key -> 值集合, 可按值反查 key
+ * 键 -> 值集合的映射，可按值反查持有它的键(线程安全)
  */
 public class HashSetValueMap<K, V> {
-
     private final Map<K, Set<V>> keyValues = new ConcurrentHashMap<>();
 
     private final Map<V, Set<K>> valueKeys = new ConcurrentHashMap<>();
 
     public synchronized void putAll(K key, Set<V> values) {
-        keyValues.computeIfAbsent(key, k -> new HashSet<>()).addAll(values);
-        values.forEach(value -> valueKeys.computeIfAbsent(value, v -> new HashSet<>()).add(key));
+        keyValues.computeIfAbsent(key, k -> ConcurrentHashMap.newKeySet()).addAll(values);
+        values.forEach(value -> valueKeys.computeIfAbsent(value, v -> ConcurrentHashMap.newKeySet()).add(key));
     }
 
     public synchronized void remove(K key, V value) {
@@ -25,7 +24,7 @@ public class HashSetValueMap<K, V> {
         removeFrom(valueKeys, value, key);
     }
 
-    public synchronized Set<K> getKeys(V value) {
+    public Set<K> getKeys(V value) {
         Set<K> keys = valueKeys.get(value);
         return keys == null ? Collections.emptySet() : new HashSet<>(keys);
     }

@@ -6,10 +6,14 @@ import com.zw.common.domain.JsonResultBean;
 import com.zw.common.domain.PageGridBean;
 import com.zw.common.domain.PassCloudResultBean;
 import com.zw.common.exception.BusinessException;
+import com.zw.platform.domain.basicinfo.OfflineExportInfo;
+import com.zw.platform.service.offlineExport.OfflineExportService;
+import com.zw.platform.util.common.SpringBindingResultWrapper;
 import com.zw.talkback.util.common.ExecuteFunction;
 import com.zw.talkback.util.common.QueryFunction;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.springframework.validation.BindingResult;
 
 import javax.servlet.http.HttpServletResponse;
 import java.io.UnsupportedEncodingException;
@@ -51,6 +55,14 @@ public class ControllerTemplate {
 
     public static <T> JsonResultBean getResultBean(QueryFunction<T> function) {
         return getResultBean(function, DEFAULT_ERROR_MSG);
+    }
+
+    public static <T> JsonResultBean getResultBean(QueryFunction<T> function, String errorMsg,
+        BindingResult bindingResult) {
+        if (bindingResult.hasErrors()) {
+            return new JsonResultBean(false, SpringBindingResultWrapper.warpErrors(bindingResult));
+        }
+        return getResultBean(function, errorMsg);
     }
 
     public static <T> PageGridBean getPageGridBean(QueryFunction<Page<T>> function, BaseQueryBean query,
@@ -104,6 +116,45 @@ public class ControllerTemplate {
             function.execute();
         } catch (Exception e) {
             log.error(errorMsg, e);
+        }
+    }
+
+    /**
+     * 记录一条离线导出(导出由其业务的导出程序执行, 或已完成)
+     */
+    public static JsonResultBean addExportOffline(OfflineExportService exportService, OfflineExportInfo info,
+        String errorMsg) {
+        try {
+            return new JsonResultBean(exportService.addOfflineExport(info));
+        } catch (BusinessException e) {
+            return new JsonResultBean(false, e.getMessage());
+        } catch (Exception e) {
+            log.error(errorMsg, e);
+            return new JsonResultBean(false, errorMsg);
+        }
+    }
+
+    /**
+     * 平台本地生成文件的离线导出: 第一个函数给出导出记录(模块、文件名、条件), 第二个生成并上传文件,
+     * 其结果(路径、大小、完成时间、状态)合入记录后保存
+     */
+    public static JsonResultBean addLocalOfflineExport(OfflineExportService exportService,
+        QueryFunction<OfflineExportInfo> infoFunction, QueryFunction<OfflineExportInfo> exportFunction,
+        String errorMsg) {
+        try {
+            OfflineExportInfo info = infoFunction.execute();
+            OfflineExportInfo result = exportFunction.execute();
+            info.setRealPath(result.getRealPath());
+            info.setFileSize(result.getFileSize());
+            info.setFinishTime(result.getFinishTime());
+            info.setStatus(result.getStatus());
+            exportService.addOfflineExport(info);
+            return new JsonResultBean(Integer.valueOf(2).equals(info.getStatus()));
+        } catch (BusinessException e) {
+            return new JsonResultBean(false, e.getMessage());
+        } catch (Exception e) {
+            log.error(errorMsg, e);
+            return new JsonResultBean(false, errorMsg);
         }
     }
 
