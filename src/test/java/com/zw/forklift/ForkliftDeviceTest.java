@@ -1,6 +1,7 @@
 package com.zw.forklift;
 
 import com.alibaba.fastjson.JSONObject;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -46,14 +47,17 @@ class ForkliftDeviceTest extends ForkliftTestBase {
 
     @BeforeAll
     static void startStub() throws Exception {
-        if (stub == null) {
-            stub = new ProtocolServerStub(7710).start();
-        }
+        stub = new ProtocolServerStub(Integer.getInteger("protocol.server.port", 7710)).start();
+    }
+
+    @AfterAll
+    static void stopStub() throws Exception {
+        stub.stop();
     }
 
     @BeforeEach
     void online() throws Exception {
-        if (PUSHED.isEmpty() && brokerChannel.getInterceptors().stream().noneMatch(i -> i instanceof Capture)) {
+        if (brokerChannel.getInterceptors().stream().noneMatch(i -> i instanceof Capture)) {
             brokerChannel.addInterceptor(new Capture());
         }
         for (int i = 0; i < 150 && stub.getClientCount() == 0; i++) {

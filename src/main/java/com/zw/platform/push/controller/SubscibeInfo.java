@@ -17,4 +17,13 @@ public class SubscibeInfo {
     private Integer msgSNAck;
 
     private Integer msgId;
+
+    /**
+     * 订阅类型(叉车指纹下发为1)
+     */
+    private Integer type;
+
+    public SubscibeInfo(String userName, String deviceId, Integer msgSNAck, Integer msgId) {
+        this(userName, deviceId, msgSNAck, msgId, null);
+    }
 }
