@@ -113,3 +113,43 @@ CREATE TABLE IF NOT EXISTS zw_m_alarm_setting (
     send_flag INT,
     flag INT DEFAULT 1
 ) DEFAULT CHARSET = utf8mb4;
+
+-- xz (vehicle maintenance and refuel records)
+CREATE TABLE IF NOT EXISTS zw_m_vehicle_maintain (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    vehicle_id VARCHAR(64) NOT NULL,
+    driver_name VARCHAR(100),
+    date DATE,
+    mileage VARCHAR(50),
+    next_date DATE,
+    items TEXT,
+    labor_cost VARCHAR(50),
+    extended_price VARCHAR(50),
+    remark VARCHAR(500),
+    type INT,
+    flag INT DEFAULT 1,
+    create_data_time DATETIME,
+    create_data_username VARCHAR(100),
+    update_data_time DATETIME,
+    update_data_username VARCHAR(100),
+    KEY idx_vehicle_maintain_vehicle (vehicle_id, date)
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_vehicle_refuel_record (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    vehicle_id VARCHAR(64) NOT NULL,
+    plate_number VARCHAR(100),
+    vehicle_type VARCHAR(100),
+    org_name VARCHAR(200),
+    time DATETIME,
+    volume DOUBLE,
+    mileage VARCHAR(50),
+    driver_id VARCHAR(64),
+    driver_name VARCHAR(100),
+    site VARCHAR(200),
+    flag INT DEFAULT 1,
+    create_data_time DATETIME,
+    create_data_username VARCHAR(100),
+    update_data_time DATETIME,
+    update_data_username VARCHAR(100),
+    KEY idx_vehicle_refuel_vehicle (vehicle_id, time)
+) DEFAULT CHARSET = utf8mb4;

@@ -1,5 +1,6 @@
 package com.zw.xz.dto.maintain.setting;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import java.time.LocalDate;
 
 import org.springframework.format.annotation.DateTimeFormat;
@@ -8,6 +9,7 @@ import org.springframework.format.annotation.DateTimeFormat;
  * Description: 维保时间周期调整 dto
  */
 public class VehicleMaintainPeriodDTO {
+    @JSONField(name = "nextMaintainMile")
     private Double nextMaintainMileage;
 
     @DateTimeFormat(pattern = "yyyy-MM-dd")
