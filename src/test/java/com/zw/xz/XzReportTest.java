@@ -147,6 +147,7 @@ class XzReportTest extends BaseTest {
         JSONObject detail = records(call(report("/xz/report/abnormal/travel/monitor/detail")
             .param("monitorId", VEHICLE))).getJSONObject(0);
         assertEquals("2026-01-10 02:30:00", detail.getString("alarmStartTime"));
+        assertEquals(statistic.getString("durationStr"), detail.getString("durationStr"));
         assertExported(call(report("/xz/report/abnormal/travel/monitor/statistic/export").param("monitorIds", VEHICLE)),
             "XZ_ABNORMAL_TRAVEL_STATISTIC_REPORT", VEHICLE);
         assertExported(call(report("/xz/report/abnormal/travel/monitor/detail/export").param("monitorId", VEHICLE)),

@@ -145,7 +145,7 @@ public class XzAbnormalTravelReportServiceImpl implements XzAbnormalTravelReport
             data.setAlarmStartTime(DateUtil.formatDate(data.getAlarmStartTime(), "yyyyMMddHHmmss"));
             data.setAlarmEndTime(DateUtil.formatDate(data.getAlarmEndTime(), "yyyyMMddHHmmss"));
             if(Objects.nonNull(data.getDuration())){
-                data.setDurationStr(DateUtil.formatTime(data.getDuration()));
+                data.setDurationStr(DateUtil.formatTime(data.getDuration() * 1000L));
             }
         });
         return abnormalTravelDetail;
