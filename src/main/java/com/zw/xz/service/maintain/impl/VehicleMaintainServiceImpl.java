@@ -35,7 +35,6 @@ import java.io.IOException;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -57,14 +56,13 @@ public class VehicleMaintainServiceImpl implements VehicleMaintainService {
     private UserService userService;
 
     /**
-     * 启动时按全部维保记录重建下次保养缓存
+     * 启动时按全部维保记录写入各车下次保养缓存
      */
     @EventListener(ApplicationReadyEvent.class)
     public void initMaintainCache() {
         Map<String, VehicleMaintainDO> lastMaintain = maintainDao.getAllMaintain().stream()
             .collect(Collectors.toMap(VehicleMaintainDO::getVehicleId, m -> m,
                 (a, b) -> a.getDate().isBefore(b.getDate()) ? b : a));
-        RedisHelper.delete(XiZangRedisKeyEnum.MONITOR_SERVICE_MILEAGE.of());
         if (!lastMaintain.isEmpty()) {
             Map<String, String> values = new HashMap<>(lastMaintain.size());
             lastMaintain.forEach((vehicleId, maintain) -> values.put(vehicleId, toPeriodJson(maintain)));
