@@ -13,6 +13,34 @@ CREATE TABLE IF NOT EXISTS zw_m_maintain_item (
     update_data_username VARCHAR(100)
 ) DEFAULT CHARSET = utf8mb4;
 
+-- forklift
+CREATE TABLE IF NOT EXISTS zw_m_forklift_driver (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    name VARCHAR(100) NOT NULL,
+    identity_card VARCHAR(32) NOT NULL UNIQUE,
+    org_id VARCHAR(64),
+    create_data_time DATETIME
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_forklift_driver_input (
+    driver_id BIGINT NOT NULL PRIMARY KEY,
+    monitor_id VARCHAR(64) NOT NULL
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_forklift_driver_monitor (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    driver_id BIGINT NOT NULL,
+    monitor_id VARCHAR(64) NOT NULL,
+    source INT NOT NULL,
+    send_status INT,
+    download_status INT,
+    create_data_time DATETIME,
+    UNIQUE KEY uk_driver_monitor_source (driver_id, monitor_id, source)
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_forklift_fingerprint (
+    driver_id BIGINT NOT NULL PRIMARY KEY,
+    fingerprint_id INT,
+    fingerprint_data MEDIUMBLOB
+) DEFAULT CHARSET = utf8mb4;
+
 -- energy
 CREATE TABLE IF NOT EXISTS zw_m_consume_criterion (
     monitor_id VARCHAR(64) NOT NULL PRIMARY KEY,
@@ -263,4 +291,44 @@ CREATE TABLE IF NOT EXISTS zw_m_scheduling_monitor (
     scheduling_id VARCHAR(64) NOT NULL,
     monitor_id VARCHAR(64) NOT NULL,
     flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+
+-- xz (vehicle maintenance and refuel records)
+CREATE TABLE IF NOT EXISTS zw_m_vehicle_maintain (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    vehicle_id VARCHAR(64) NOT NULL,
+    driver_name VARCHAR(100),
+    date DATE,
+    mileage VARCHAR(50),
+    next_date DATE,
+    items TEXT,
+    labor_cost VARCHAR(50),
+    extended_price VARCHAR(50),
+    remark VARCHAR(500),
+    type INT,
+    flag INT DEFAULT 1,
+    create_data_time DATETIME,
+    create_data_username VARCHAR(100),
+    update_data_time DATETIME,
+    update_data_username VARCHAR(100),
+    KEY idx_vehicle_maintain_vehicle (vehicle_id, date)
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_vehicle_refuel_record (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    vehicle_id VARCHAR(64) NOT NULL,
+    plate_number VARCHAR(100),
+    vehicle_type VARCHAR(100),
+    org_name VARCHAR(200),
+    time DATETIME,
+    volume DOUBLE,
+    mileage VARCHAR(50),
+    driver_id VARCHAR(64),
+    driver_name VARCHAR(100),
+    site VARCHAR(200),
+    flag INT DEFAULT 1,
+    create_data_time DATETIME,
+    create_data_username VARCHAR(100),
+    update_data_time DATETIME,
+    update_data_username VARCHAR(100),
+    KEY idx_vehicle_refuel_vehicle (vehicle_id, time)
 ) DEFAULT CHARSET = utf8mb4;
