@@ -243,6 +243,9 @@ public class PaasCloudStub {
     }
 
     private static Set<String> split(String value) {
+        if (value.startsWith("[")) { // a JSON array, as the HBase list requests send
+            return JSON.parseArray(value).stream().map(String::valueOf).collect(Collectors.toSet());
+        }
         return new HashSet<>(Arrays.asList(value.split(",")));
     }
 

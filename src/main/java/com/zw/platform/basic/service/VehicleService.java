@@ -13,4 +13,9 @@ public interface VehicleService {
      * monitorIds 中类型为 monitorType 且名称含 keyword 的监控对象id
      */
     Set<String> fuzzyKeyword(String keyword, Set<String> monitorIds, MonitorTypeEnum monitorType);
+
+    /**
+     * 车牌号与车牌颜色对应的车辆id, 无此车为null
+     */
+    String getIdByBrandAndColor(String brand, Integer plateColor);
 }

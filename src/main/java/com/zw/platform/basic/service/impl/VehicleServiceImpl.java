@@ -4,8 +4,16 @@ import com.zw.platform.basic.constant.MonitorTypeEnum;
 import com.zw.platform.basic.service.MonitorService;
 import com.zw.platform.basic.service.VehicleService;
 
+import com.zw.platform.basic.constant.RedisKeyEnum;
+import com.zw.platform.basic.core.RedisHelper;
+
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -22,5 +30,19 @@ public class VehicleServiceImpl implements VehicleService {
         monitorService.filterByMonitorType(monitorType.getType(), result);
         monitorService.filterByKeyword(keyword, "name", result);
         return result;
+    }
+
+    @Override
+    public String getIdByBrandAndColor(String brand, Integer plateColor) {
+        String suffix = RedisKeyEnum.MONITOR_INFO.of("").get();
+        List<String> ids = RedisHelper.scanKeys(RedisKeyEnum.MONITOR_INFO.of("*")).stream()
+            .map(key -> key.substring(0, key.length() - suffix.length())).collect(Collectors.toList());
+        for (Map<String, String> bind : RedisHelper.batchGetHashMap(RedisKeyEnum.MONITOR_INFO.ofs(ids),
+            Arrays.asList("id", "name", "plateColor"))) {
+            if (Objects.equals(brand, bind.get("name")) && Objects.equals(String.valueOf(plateColor), bind.get("plateColor"))) {
+                return bind.get("id");
+            }
+        }
+        return null;
     }
 }
