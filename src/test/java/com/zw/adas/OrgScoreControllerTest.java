@@ -9,7 +9,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import stubs.PaasCloudStub;
 
 import java.io.ByteArrayInputStream;
@@ -24,9 +23,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 class OrgScoreControllerTest extends BaseTest {
     @Autowired
     private OrganizationService organizationService;
-
-    @Value("${sys.error.msg}")
-    private String sysErrorMsg;
 
     private PaasCloudStub paas;
 
@@ -77,7 +73,7 @@ class OrgScoreControllerTest extends BaseTest {
         assertEquals("优", show.getString("securityLevel"));
         JSONObject refused = detail("", "202401");
         assertFalse(refused.getBoolean("success"));
-        assertEquals(sysErrorMsg, refused.getString("msg"));
+        assertEquals("系统响应异常，请稍后再试或联系管理员！", refused.getString("msg"));
     }
 
     @Test
