@@ -74,6 +74,13 @@ public final class DateUtil {
     }
 
     /**
+     * 文本从该格式换成 yyyy-MM-dd HH:mm:ss
+     */
+    public static String formatDate(String value, String fromPattern) {
+        return formatDate(value, fromPattern, DATE_TIME);
+    }
+
+    /**
      * yyyy-MM-dd HH:mm:ss(或 yyyy-MM-dd) 文本换成该格式
      */
     public static String formatDateTo(String value, String toPattern) {
