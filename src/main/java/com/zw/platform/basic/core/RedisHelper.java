@@ -392,6 +392,14 @@ public class RedisHelper {
      */
     public static void publish(int db, JedisPubSub listener) {
         try (Jedis jedis = pool().getResource()) {
+            // 未开启key过期事件通知(E: keyevent, x: expired)时开启
+            List<String> config = jedis.configGet("notify-keyspace-events");
+            String flags = config.size() > 1 ? config.get(1) : "";
+            String wanted = (flags.contains("E") ? flags : flags + "E")
+                + (flags.contains("x") || flags.contains("A") ? "" : "x");
+            if (!wanted.equals(flags)) {
+                jedis.configSet("notify-keyspace-events", wanted);
+            }
             jedis.psubscribe(listener, "__keyevent@" + db + "__:expired");
         }
     }
