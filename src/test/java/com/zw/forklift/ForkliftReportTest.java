@@ -6,6 +6,8 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import com.zw.platform.basic.constant.HistoryRedisKeyEnum;
+import com.zw.platform.basic.core.RedisHelper;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import stubs.PaasCloudStub;
 
@@ -16,6 +18,8 @@ import java.util.Collections;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.model;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 /**
  * 驾驶员/车辆作业报表(行数据在 PaasCloudStub)及导出
@@ -113,5 +117,22 @@ class ForkliftReportTest extends ForkliftTestBase {
         assertThat(exportedRow(get("/forklift/vehicle/work/detail/export").param("monitorId", MONITOR)
             .param("startDate", "2026-12-01").param("endDate", "2026-12-09")).getCell(0).getStringCellValue())
             .isEqualTo("张三");
+    }
+
+    @Test
+    void alarmPageShowsForkliftAlarmTypes() throws Exception {
+        RedisHelper.setString(HistoryRedisKeyEnum.ALARM_TYPE_INFO.of("1"), "{\"pos\":\"1\",\"name\":\"紧急报警\"}");
+        RedisHelper.setString(HistoryRedisKeyEnum.ALARM_TYPE_INFO.of("99"), "{\"pos\":\"99\",\"name\":\"其他\"}");
+        try {
+            String type = (String) mockMvc.perform(get("/forklift/alarm/search/list").with(signedIn())
+                .param("monitorId", MONITOR).param("alarmTime", "2026-12-09").param("alarmTypeArr", "1"))
+                .andExpect(view().name("vas/forkliftManagement/forkliftAlarmReport/list"))
+                .andExpect(model().attribute("assignIds", "fk-g1")).andExpect(model().attribute("avid", MONITOR))
+                .andReturn().getModelAndView().getModel().get("type");
+            assertThat(type).contains("紧急报警").doesNotContain("其他");
+        } finally {
+            RedisHelper.delete(HistoryRedisKeyEnum.ALARM_TYPE_INFO.of("1"));
+            RedisHelper.delete(HistoryRedisKeyEnum.ALARM_TYPE_INFO.of("99"));
+        }
     }
 }

@@ -6,6 +6,8 @@ package com.zw.platform.basic.constant;
 public enum RedisKeyEnum implements RedisKeysConvert {
     /** 监控对象绑定信息 hash */
     MONITOR_INFO("%s_monitor_info", 1),
+    /** 终端信息 hash */
+    DEVICE_INFO("%s_device_info", 1),
     /** 监控对象排序 list */
     CONFIG_SORT_LIST("config_sort_list", 1),
     /** 企业信息 hash */
