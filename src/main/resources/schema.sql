@@ -253,3 +253,42 @@ CREATE TABLE IF NOT EXISTS zw_m_scheduling_monitor (
     monitor_id VARCHAR(64) NOT NULL,
     flag INT DEFAULT 1
 ) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_line_content (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    line_id VARCHAR(64) NOT NULL,
+    sort_order INT,
+    longitude DOUBLE,
+    latitude DOUBLE,
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_circle (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(50),
+    longitude DOUBLE,
+    latitude DOUBLE,
+    radius DOUBLE,
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_polygon (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(50),
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_polygon_content (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    polygon_id VARCHAR(64) NOT NULL,
+    sort_order INT,
+    longitude DOUBLE,
+    latitude DOUBLE
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_administration (
+    id VARCHAR(64) NOT NULL,
+    sort_order INT NOT NULL DEFAULT 0,
+    name VARCHAR(50),
+    province VARCHAR(50),
+    city VARCHAR(50),
+    district VARCHAR(50),
+    administrative_lng_lat LONGTEXT,
+    flag INT DEFAULT 1,
+    PRIMARY KEY (id, sort_order)
+) DEFAULT CHARSET = utf8mb4;
