@@ -302,6 +302,7 @@ CREATE TABLE IF NOT EXISTS zw_m_administration (
     administrative_lng_lat LONGTEXT,
     flag INT DEFAULT 1,
     PRIMARY KEY (id, sort_order)
+) DEFAULT CHARSET = utf8mb4;
 
 -- xz (vehicle maintenance and refuel records)
 CREATE TABLE IF NOT EXISTS zw_m_vehicle_maintain (
