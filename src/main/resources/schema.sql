@@ -43,3 +43,19 @@ CREATE TABLE IF NOT EXISTS zw_m_alarm_setting (
     send_flag INT,
     flag INT DEFAULT 1
 ) DEFAULT CHARSET = utf8mb4;
+-- api (vehicles and professionals read by the open API)
+CREATE TABLE IF NOT EXISTS zw_m_vehicle_info (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    brand VARCHAR(50) NOT NULL,
+    org_id VARCHAR(64),
+    vehicle_owner VARCHAR(50),
+    vehicle_owner_phone VARCHAR(20),
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_professionals_info (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(50) NOT NULL,
+    identity VARCHAR(30),
+    phone VARCHAR(20),
+    flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
