@@ -159,6 +159,7 @@ public class SwaggerLocationServiceImpl implements SwaggerLocationService {
         List<String> professionalNames = resultList.stream()
                 .map(SwParkingInfoDTO::getProfessional)
                 .filter(StringUtils::isNotBlank)
+                .flatMap(names -> java.util.Arrays.stream(names.split(",")))
                 .collect(Collectors.toList());
         if (CollectionUtils.isEmpty(professionalNames)) {
             return;
