@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zw.platform.basic.constant.HistoryRedisKeyEnum;
 import com.zw.platform.basic.constant.MonitorTypeEnum;
 import com.zw.platform.basic.core.RedisHelper;
+import com.zw.protocol.msg.t808.body.LocationInfo;
 
 import java.time.Duration;
 import java.time.LocalDateTime;
@@ -66,6 +67,21 @@ public final class MonitorUtils {
             JSONObject msgBody = getLocationMsgBody(locations.get(i));
             if (msgBody != null && msgBody.getDouble("gpsMileage") != null) {
                 result.put(ids.get(i), msgBody.getDouble("gpsMileage"));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 监控对象的最后位置, 无位置的不返回
+     */
+    public static Map<String, LocationInfo> getLastLocationMap(List<String> monitorIds) {
+        List<String> locations = RedisHelper.batchGetString(HistoryRedisKeyEnum.MONITOR_LOCATION.ofs(monitorIds));
+        Map<String, LocationInfo> result = new HashMap<>(monitorIds.size());
+        for (int i = 0; i < monitorIds.size(); i++) {
+            JSONObject msgBody = getLocationMsgBody(locations.get(i));
+            if (msgBody != null) {
+                result.put(monitorIds.get(i), msgBody.toJavaObject(LocationInfo.class));
             }
         }
         return result;
