@@ -128,6 +128,7 @@ CREATE TABLE IF NOT EXISTS zw_m_professionals_info (
     identity VARCHAR(30),
     phone VARCHAR(20),
     flag INT DEFAULT 1
+) DEFAULT CHARSET = utf8mb4;
 
 CREATE TABLE IF NOT EXISTS zw_m_directive (
     id VARCHAR(64) PRIMARY KEY,
