@@ -1,10 +1,15 @@
 package com.zw.platform.basic.service.impl;
 
 import com.zw.platform.basic.constant.MonitorTypeEnum;
+import com.zw.platform.basic.constant.RedisKeyEnum;
+import com.zw.platform.basic.core.RedisHelper;
+import com.zw.platform.basic.dto.VehicleDTO;
 import com.zw.platform.basic.service.MonitorService;
 import com.zw.platform.basic.service.VehicleService;
+import com.zw.platform.util.common.MapUtil;
 
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -22,5 +27,11 @@ public class VehicleServiceImpl implements VehicleService {
         monitorService.filterByMonitorType(monitorType.getType(), result);
         monitorService.filterByKeyword(keyword, "name", result);
         return result;
+    }
+
+    @Override
+    public VehicleDTO getById(String id) {
+        Map<String, String> info = RedisHelper.hgetAll(RedisKeyEnum.MONITOR_INFO.of(id));
+        return info == null || info.isEmpty() ? null : MapUtil.mapToObj(info, VehicleDTO.class);
     }
 }
