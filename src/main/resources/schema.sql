@@ -169,16 +169,7 @@ CREATE TABLE IF NOT EXISTS zw_m_directive (
     flag INT DEFAULT 1
 ) DEFAULT CHARSET = utf8mb4;
 
--- vehicles (brand and plate colour read by the Xizang/Beijing 808/809 handlers; same columns as the api part)
-CREATE TABLE IF NOT EXISTS zw_m_vehicle_info (
-    id VARCHAR(64) NOT NULL PRIMARY KEY,
-    brand VARCHAR(50) NOT NULL,
-    plate_color INT,
-    org_id VARCHAR(64),
-    vehicle_owner VARCHAR(50),
-    vehicle_owner_phone VARCHAR(20),
-    flag INT DEFAULT 1
-) DEFAULT CHARSET = utf8mb4;
+-- vehicles: plate colour read by the Xizang 808 handler (NewVehicleDao)
 ALTER TABLE zw_m_vehicle_info ADD COLUMN IF NOT EXISTS plate_color INT;
 
 -- Xizang 809 (superior platform messages, extra safety-inspection users, dangerous goods waybills)
