@@ -65,9 +65,8 @@ class SwaggerLocationReportControllerTest extends BaseTest {
             + "VALUES ('p1', '李四', '13900000001'), ('p2', '王五', '13900000002')");
         RedisHelper.addToHash(RedisKeyEnum.MONITOR_INFO.of(V1), bind(V1, "藏A0001", "李四,王五"));
         RedisHelper.addToHash(RedisKeyEnum.MONITOR_INFO.of(V2), bind(V2, "藏A0002", ""));
-        // V1 last seen 3 days ago, V2 just now
+        // V1 last seen 3 days ago, V2 never located
         RedisHelper.setString(HistoryRedisKeyEnum.MONITOR_LOCATION.of(V1), location(LocalDateTime.now().minusDays(3)));
-        RedisHelper.setString(HistoryRedisKeyEnum.MONITOR_LOCATION.of(V2), location(LocalDateTime.now()));
     }
 
     @AfterEach
@@ -97,8 +96,7 @@ class SwaggerLocationReportControllerTest extends BaseTest {
         msgBody.put("gpsTime", gpsTime.format(DateTimeFormatter.ofPattern("yyMMddHHmmss")));
         msgBody.put("longitude", 91.1);
         msgBody.put("latitude", 29.6);
-        msgBody.put("monitorInfo", Collections.singletonMap("monitorId", gpsTime.isBefore(
-            LocalDateTime.now().minusDays(1)) ? V1 : V2));
+        msgBody.put("monitorInfo", Collections.singletonMap("monitorId", V1));
         return new JSONObject().fluentPut("data", new JSONObject().fluentPut("msgBody", msgBody)).toJSONString();
     }
 

@@ -3,7 +3,10 @@ package com.zw.api.service.impl;
 import com.zw.api.domain.MonitorInfo;
 import com.zw.api.repository.MonitorInfoDao;
 import com.zw.api.service.MonitorInfoService;
+import com.alibaba.fastjson.JSONObject;
 import com.zw.common.utils.MonitorUtils;
+import com.zw.platform.basic.constant.HistoryRedisKeyEnum;
+import com.zw.platform.basic.core.RedisHelper;
 import org.apache.commons.collections4.CollectionUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
@@ -30,9 +33,16 @@ public class MonitorInfoServiceImpl implements MonitorInfoService {
         return monitorInfoDao.getIdByName(monitorNames);
     }
 
+    /**
+     * 有最后位置且不在线的监控对象(离线报表按最后位置计算离线时长)
+     */
     @Override
     public Set<String> getOffLineMonIds(Set<String> monitorIds) {
-        return monitorIds.stream().filter(id -> !MonitorUtils.isOnLine(id)).collect(Collectors.toSet());
+        return monitorIds.stream().filter(id -> {
+            JSONObject msgBody = MonitorUtils.getLocationMsgBody(
+                RedisHelper.getString(HistoryRedisKeyEnum.MONITOR_LOCATION.of(id)));
+            return msgBody != null && !MonitorUtils.isOnLine(msgBody);
+        }).collect(Collectors.toSet());
     }
 
     @Override
