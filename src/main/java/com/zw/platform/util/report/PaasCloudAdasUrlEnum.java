@@ -14,7 +14,17 @@ public enum PaasCloudAdasUrlEnum implements UrlConvert {
     /**
      * 误报报警报表
      */
-    MISINFORMATION_ALARM_REPORT_LIST_URL("/adas/report/misinformation/alarm/list", HttpMethod.POST);
+    MISINFORMATION_ALARM_REPORT_LIST_URL("/adas/report/misinformation/alarm/list", HttpMethod.POST),
+
+    /**
+     * 主动安全事件次数统计(每个监控对象各事件列的次数)
+     */
+    EVENT_STATISTICS_LIST_URL("/adas/report/event/statistics/list", HttpMethod.POST),
+
+    /**
+     * 分页查询主动安全事件
+     */
+    RISK_EVENT_PAGE_URL("/adas/risk/event/page", HttpMethod.POST);
 
     private static final Map<String, String> API_URL = new HashMap<>(values().length);
 

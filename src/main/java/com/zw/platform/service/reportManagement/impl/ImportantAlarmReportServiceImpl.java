@@ -199,7 +199,7 @@ public class ImportantAlarmReportServiceImpl implements ImportantAlarmReportServ
         String paasEndTime = DateUtil.formatDateTo(query.getEndTime(), "yyyyMMddHHmmss");
         int alarmType = "overSpeedAlarm".equals(query.getCommonField()) ? 1 : 2;
         // 基础信息
-        Map<String, String> vehicleInfo = RedisHelper.getHashMap(RedisKeyEnum.MONITOR_INFO.of(query.getVehicleId(), "name", "plateColor", "orgName"));
+        Map<String, String> vehicleInfo = RedisHelper.getHashMap(RedisKeyEnum.MONITOR_INFO.of(query.getVehicleId()), "name", "plateColor", "orgName");
         Map<String, Object> result = new HashMap<>();
         result.put("brand", vehicleInfo.get("name"));
         result.put("commonName", alarmType == 1 ? "超速报警" : "疲劳驾驶");

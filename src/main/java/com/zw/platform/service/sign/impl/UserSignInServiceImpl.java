@@ -106,7 +106,7 @@ public class UserSignInServiceImpl implements UserSignInService {
             return false;
         }
         List<UserDTO> userDTOS = userService.fuzzSearchUserByRealName(query.getSimpleQueryParam());
-        Set<String> set = userDTOS.stream().map(o -> o.getId().toString()).collect(Collectors.toSet());
+        Set<String> set = userDTOS.stream().map(UserDTO::getUuid).collect(Collectors.toSet());
         query.setUserDns(set);
         return true;
     }
