@@ -73,6 +73,7 @@ CREATE TABLE IF NOT EXISTS zw_m_fence_config_tts (
     create_data_time DATETIME,
     create_data_username VARCHAR(100),
     KEY idx_fence_config_id (fence_config_id)
+) DEFAULT CHARSET = utf8mb4;
 
 -- protocol
 CREATE TABLE IF NOT EXISTS zw_m_809_setting (
