@@ -9,8 +9,6 @@ import java.util.Date;
  */
 @Data
 public class AlarmInfo {
-    private String monitorId;
-    private Integer alarmType;
     private String description;
     private Date alarmStartTime;
     private Date alarmEndTime;

@@ -52,8 +52,6 @@ public class AlarmSearchServiceImpl implements AlarmSearchService {
             }
             for (AlarmPageInfoDto item : items) {
                 JSONObject alarm = new JSONObject();
-                alarm.put("monitorId", item.getMonitorId());
-                alarm.put("alarmType", item.getAlarmType());
                 alarm.put("description", item.getDescription());
                 alarm.put("alarmStartTime", parse(item.getAlarmStartTime()));
                 alarm.put("alarmEndTime", parse(item.getAlarmEndTime()));
