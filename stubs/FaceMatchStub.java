@@ -42,11 +42,11 @@ public class FaceMatchStub {
     }
 
     /**
-     * The one stub of this JVM (tests), on port 8093 where application.properties points face.match.url.
+     * The one stub of this JVM (tests), on the port of system property face.stub.port (reserved by the build), else 8093 where application.properties points face.match.url.
      */
     public static synchronized FaceMatchStub shared() throws IOException {
         if (shared == null) {
-            shared = new FaceMatchStub(8093);
+            shared = new FaceMatchStub(Integer.getInteger("face.stub.port", 8093));
             shared.server.start();
         }
         return shared;

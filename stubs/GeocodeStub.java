@@ -39,11 +39,11 @@ public class GeocodeStub {
     }
 
     /**
-     * The one stub of this JVM (tests), on port 8094 where application.properties points address.inverse.url.
+     * The one stub of this JVM (tests), on the port of system property geocode.stub.port (reserved by the build), else 8094 where application.properties points address.inverse.url.
      */
     public static synchronized GeocodeStub shared() throws IOException {
         if (shared == null) {
-            shared = new GeocodeStub(8094);
+            shared = new GeocodeStub(Integer.getInteger("geocode.stub.port", 8094));
             shared.server.start();
         }
         return shared;
