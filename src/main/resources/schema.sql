@@ -175,3 +175,24 @@ CREATE TABLE IF NOT EXISTS zw_m_fence_config_tts (
     create_data_username VARCHAR(100),
     KEY idx_fence_config_id (fence_config_id)
 ) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_alarm_statistic_msg (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    req_time DATETIME,
+    platform_id VARCHAR(64),
+    start_time BIGINT,
+    end_time BIGINT,
+    ack_time_last DATETIME,
+    ack_username_last VARCHAR(100)
+) DEFAULT CHARSET = utf8mb4;
+CREATE TABLE IF NOT EXISTS zw_m_alarm_statistic_detail (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    msg_id BIGINT NOT NULL,
+    report_type INT,
+    company_name VARCHAR(100),
+    company_code VARCHAR(100),
+    file_type INT,
+    file_url VARCHAR(500),
+    upload_time DATETIME,
+    upload_username VARCHAR(100),
+    KEY idx_msg_id (msg_id)
+) DEFAULT CHARSET = utf8mb4;

@@ -310,7 +310,7 @@ public class ZxdAlarmStatisticServiceImpl implements ZxdAlarmStatisticService {
             fileInfo.setCodeLength(detailDO.getCompanyCode().length());
             fileInfo.setFileType(detailDO.getFileType());
             fileInfo.setUrl(fastDFSClient.getWebAccessUrl(detailDO.getFileUrl()));
-            fileInfo.setUrlLength(detailDO.getFileUrl().length());
+            fileInfo.setUrlLength(fileInfo.getUrl().length());
             return fileInfo;
         }).collect(Collectors.toList());
 
