@@ -1,0 +1,124 @@
+package com.zw.platform.reportManagement;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zw.BaseTest;
+import com.zw.common.FastDFSClient;
+import com.zw.common.domain.PageGridBean;
+import com.zw.common.utils.ConstantUtil;
+import com.zw.platform.domain.reportManagement.zxd.AlarmStatisticUpdateForm;
+import com.zw.platform.domain.reportManagement.zxd.AlarmStatisticUploadForm;
+import com.zw.platform.dto.reportManagement.zxd.AlarmStatisticDetailDTO;
+import com.zw.platform.dto.reportManagement.zxd.AlarmStatisticMsgDTO;
+import com.zw.platform.dto.reportManagement.zxd.AlarmStatisticMsgQuery;
+import com.zw.platform.service.reportManagement.ZxdAlarmStatisticService;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockMultipartFile;
+import stubs.FastDfsStub;
+import stubs.ProtocolServerStub;
+
+import java.nio.file.Paths;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ZxdAlarmStatisticServiceTest extends BaseTest {
+    static ProtocolServerStub protocol;
+
+    @Autowired
+    private ZxdAlarmStatisticService zxdService;
+
+    @Autowired
+    private FastDFSClient fastDFSClient;
+
+    @Autowired
+    private JdbcTemplate jdbcTemplate;
+
+    private Long msgId;
+
+    @BeforeAll
+    static void startStubs() throws Exception {
+        protocol = new ProtocolServerStub(7710).start();
+        FastDfsStub.ensureStarted(22122, Paths.get("target", "fastdfs-test"));
+    }
+
+    @AfterAll
+    static void stopStub() throws Exception {
+        protocol.stop();
+    }
+
+    @BeforeEach
+    void rows() {
+        clean();
+        jdbcTemplate.update("INSERT INTO zw_m_809_setting (id, platform_name, ip, center_id, server_status, branch_status,"
+            + " flag) VALUES ('t-zxd', '深圳车险平台', '127.0.0.1', 5566, 1, 1, 1)");
+        jdbcTemplate.update("INSERT INTO zw_m_alarm_statistic_msg (req_time, platform_id, start_time, end_time)"
+            + " VALUES (NOW(), 't-zxd', 1764518400, 1767196799)");
+        msgId = jdbcTemplate.queryForObject("SELECT id FROM zw_m_alarm_statistic_msg WHERE platform_id = 't-zxd'",
+            Long.class);
+    }
+
+    @AfterEach
+    void clean() {
+        jdbcTemplate.update("DELETE FROM zw_m_alarm_statistic_detail WHERE msg_id IN "
+            + "(SELECT id FROM zw_m_alarm_statistic_msg WHERE platform_id = 't-zxd')");
+        jdbcTemplate.update("DELETE FROM zw_m_alarm_statistic_msg WHERE platform_id = 't-zxd'");
+        jdbcTemplate.update("DELETE FROM zw_m_809_setting WHERE id = 't-zxd'");
+    }
+
+    @Test
+    void uploadedFilesAreListedReplacedAndSentUpAsTheAck() throws Exception {
+        AlarmStatisticUploadForm upload = new AlarmStatisticUploadForm();
+        upload.setMsgId(msgId);
+        upload.setFile(new MockMultipartFile("file", "report.pdf", null, "first".getBytes()));
+        upload.setReportType(1);
+        upload.setCompanyName("中位科技");
+        upload.setCompanyCode("ZW01");
+        upload.setFileType(2);
+        zxdService.addStatisticDetail(upload);
+
+        PageGridBean messages = zxdService.listAlarmStatisticReqMsg(new AlarmStatisticMsgQuery());
+        AlarmStatisticMsgDTO message = (AlarmStatisticMsgDTO) messages.getRecords().stream()
+            .filter(m -> ((AlarmStatisticMsgDTO) m).getId().equals(msgId.toString())).findFirst().orElse(null);
+        assertEquals("深圳车险平台", message.getPlatformName());
+        assertEquals(1, message.getFileNum());
+        assertEquals("-", message.getAckTime());
+
+        AlarmStatisticDetailDTO detail =
+            (AlarmStatisticDetailDTO) zxdService.listDetail(msgId, new AlarmStatisticMsgQuery()).getRecords().get(0);
+        assertTrue(detail.getFileUrl().endsWith("?n=report.pdf"));
+        String oldPath = jdbcTemplate.queryForObject("SELECT file_url FROM zw_m_alarm_statistic_detail WHERE msg_id = ?",
+            String.class, msgId).split("\\?")[0];
+
+        AlarmStatisticUpdateForm update = new AlarmStatisticUpdateForm();
+        update.setId(Long.valueOf(detail.getId()));
+        update.setFile(new MockMultipartFile("file", "report2.pdf", null, "second".getBytes()));
+        update.setReportType(1);
+        update.setCompanyName("中位科技");
+        update.setCompanyCode("ZW01");
+        update.setFileType(2);
+        zxdService.updateStatisticDetail(update);
+        assertTrue(zxdService.getDetailById(update.getId()).getFileUrl().endsWith("?n=report2.pdf"));
+        assertNull(fastDFSClient.downloadFile(oldPath));
+
+        assertNotNull(protocol.await(ConstantUtil.WEB_INFORM_CLIENT_ID, 15000), "platform did not connect");
+        zxdService.sendAlarmStatisticMsgAck(msgId);
+        JSONObject sent = protocol.await(0x1400, 10000);
+        assertNotNull(sent, "no 0x1400 sent up");
+        JSONObject file = sent.getJSONObject("data").getJSONObject("msgBody").getJSONObject("data")
+            .getJSONArray("fileList").getJSONObject(0);
+        assertEquals(file.getString("url").length(), file.getIntValue("urlLength"));
+        assertEquals(ADMIN, jdbcTemplate.queryForObject(
+            "SELECT ack_username_last FROM zw_m_alarm_statistic_msg WHERE id = ?", String.class, msgId));
+
+        zxdService.deleteStatisticDetail(update.getId());
+        assertNull(zxdService.getDetailById(update.getId()));
+    }
+}
