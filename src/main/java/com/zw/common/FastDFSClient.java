@@ -36,10 +36,12 @@ public class FastDFSClient {
         T apply(StorageClient1 client) throws IOException, MyException;
     }
 
-    private <T> T execute(StorageAction<T> action) throws IOException, MyException {
+    private <T> T execute(StorageAction<T> action) throws IOException {
         TrackerServer trackerServer = new TrackerClient().getConnection();
         try {
             return action.apply(new StorageClient1(trackerServer, null));
+        } catch (MyException e) {
+            throw new IOException(e);
         } finally {
             trackerServer.close();
         }
@@ -52,7 +54,7 @@ public class FastDFSClient {
     /**
      * 上传文件, 返回文件路径
      */
-    public String uploadFile(InputStream inputStream, long size, String fileName) throws IOException, MyException {
+    public String uploadFile(InputStream inputStream, long size, String fileName) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream((int) Math.max(size, 16));
         IOUtils.copy(inputStream, out);
         byte[] content = out.toByteArray();
@@ -64,16 +66,23 @@ public class FastDFSClient {
      *
      * @param withWebUrl 是否返回带文件服务器地址的访问路径
      */
-    public String uploadFile(MultipartFile file, boolean withWebUrl) throws IOException, MyException {
+    public String uploadFile(MultipartFile file, boolean withWebUrl) throws IOException {
         String path = uploadFile(file.getInputStream(), file.getSize(), file.getOriginalFilename());
         return withWebUrl ? getWebAccessUrl(path) : path;
     }
 
-    public byte[] downloadFile(String path) throws IOException, MyException {
-        return execute(client -> client.download_file1(path));
+    /**
+     * 下载文件, 失败时为 null
+     */
+    public byte[] downloadFile(String path) {
+        try {
+            return execute(client -> client.download_file1(path));
+        } catch (IOException e) {
+            return null;
+        }
     }
 
-    public void deleteFile(String path) throws IOException, MyException {
+    public void deleteFile(String path) throws IOException {
         execute(client -> client.delete_file1(path));
     }
 
