@@ -123,7 +123,7 @@ class UserSignInServiceTest extends BaseTest {
     @Test
     void faceSignInScoresTheTwoStoredPictures() throws Exception {
         FaceMatchStub.shared();
-        FastDfsStub.ensureStarted(22122, Paths.get("target", "fastdfs-test"));
+        FastDfsStub.ensureStarted(Integer.getInteger("fastdfs.stub.port", 22122), Paths.get("target", "fastdfs-test"));
         String head = fastDFSClient.uploadFile(new ByteArrayInputStream(picture(Color.WHITE)), 0, "head.png");
         String same = fastDFSClient.uploadFile(new ByteArrayInputStream(picture(Color.WHITE)), 0, "photo.png");
         String other = fastDFSClient.uploadFile(new ByteArrayInputStream(picture(Color.BLACK)), 0, "other.png");
