@@ -288,19 +288,6 @@ CREATE TABLE IF NOT EXISTS zw_m_marker (
     update_data_time DATETIME,
     update_data_username VARCHAR(100)
 ) DEFAULT CHARSET = utf8mb4;
-CREATE TABLE IF NOT EXISTS zw_m_fence_info (
-    id VARCHAR(64) NOT NULL PRIMARY KEY,
-    shape VARCHAR(64),
-    type VARCHAR(50),
-    group_id VARCHAR(64),
-    fence_type_id VARCHAR(64),
-    visible_range INT,
-    flag INT DEFAULT 1,
-    create_data_time DATETIME,
-    create_data_username VARCHAR(100),
-    update_data_time DATETIME,
-    update_data_username VARCHAR(100)
-) DEFAULT CHARSET = utf8mb4;
 CREATE TABLE IF NOT EXISTS zw_m_message_template (
     id VARCHAR(64) NOT NULL PRIMARY KEY,
     content VARCHAR(512),
