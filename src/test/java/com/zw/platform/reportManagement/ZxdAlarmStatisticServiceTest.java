@@ -1,17 +1,20 @@
 package com.zw.platform.reportManagement;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zw.BaseTest;
 import com.zw.common.FastDFSClient;
 import com.zw.common.domain.PageGridBean;
-import com.zw.common.utils.ConstantUtil;
+import com.zw.platform.domain.netty.ServerParamList;
 import com.zw.platform.domain.reportManagement.zxd.AlarmStatisticUpdateForm;
 import com.zw.platform.domain.reportManagement.zxd.AlarmStatisticUploadForm;
 import com.zw.platform.dto.reportManagement.zxd.AlarmStatisticDetailDTO;
 import com.zw.platform.dto.reportManagement.zxd.AlarmStatisticMsgDTO;
 import com.zw.platform.dto.reportManagement.zxd.AlarmStatisticMsgQuery;
 import com.zw.platform.service.reportManagement.ZxdAlarmStatisticService;
-import org.junit.jupiter.api.AfterAll;
+import com.zw.protocol.netty.client.manager.WebSubscribeManager;
+import io.netty.channel.Channel;
+import io.netty.channel.embedded.EmbeddedChannel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -20,7 +23,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockMultipartFile;
 import stubs.FastDfsStub;
-import stubs.ProtocolServerStub;
 
 import java.nio.file.Paths;
 
@@ -30,8 +32,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ZxdAlarmStatisticServiceTest extends BaseTest {
-    static ProtocolServerStub protocol;
-
     @Autowired
     private ZxdAlarmStatisticService zxdService;
 
@@ -43,15 +43,12 @@ class ZxdAlarmStatisticServiceTest extends BaseTest {
 
     private Long msgId;
 
-    @BeforeAll
-    static void startStubs() throws Exception {
-        protocol = new ProtocolServerStub(Integer.getInteger("protocol.server.port", 7710)).start();
-        FastDfsStub.ensureStarted(Integer.getInteger("fastdfs.stub.port", 22122), Paths.get("target", "fastdfs-test"));
-    }
+    @Autowired
+    private ServerParamList serverParamList;
 
-    @AfterAll
-    static void stopStub() throws Exception {
-        protocol.stop();
+    @BeforeAll
+    static void startStubs() {
+        FastDfsStub.ensureStarted(Integer.getInteger("fastdfs.stub.port", 22122), Paths.get("target", "fastdfs-test"));
     }
 
     @BeforeEach
@@ -108,10 +105,22 @@ class ZxdAlarmStatisticServiceTest extends BaseTest {
         assertTrue(zxdService.getDetailById(update.getId()).getFileUrl().endsWith("?n=report2.pdf"));
         assertNull(fastDFSClient.downloadFile(oldPath));
 
-        assertNotNull(protocol.await(ConstantUtil.WEB_INFORM_CLIENT_ID, 15000), "platform did not connect");
-        zxdService.sendAlarmStatisticMsgAck(msgId);
-        JSONObject sent = protocol.await(0x1400, 10000);
-        assertNotNull(sent, "no 0x1400 sent up");
+        // the 809 link channel, held in memory: what the service writes to it is what goes up
+        EmbeddedChannel link = new EmbeddedChannel();
+        Channel previous = WebSubscribeManager.getInstance().getChannel(serverParamList.getServerId809());
+        WebSubscribeManager.getInstance().putChannel(serverParamList.getServerId809(), link);
+        try {
+            zxdService.sendAlarmStatisticMsgAck(msgId);
+        } finally {
+            if (previous == null) {
+                WebSubscribeManager.getInstance().removeChannel(serverParamList.getServerId809());
+            } else {
+                WebSubscribeManager.getInstance().putChannel(serverParamList.getServerId809(), previous);
+            }
+        }
+        JSONObject sent = (JSONObject) JSON.toJSON(link.readOutbound());
+        assertEquals(0x1400, sent.getJSONObject("desc").getIntValue("msgID"));
+        assertEquals("t-zxd", sent.getJSONObject("desc").getString("t809PlatId"));
         JSONObject file = sent.getJSONObject("data").getJSONObject("msgBody").getJSONObject("data")
             .getJSONArray("fileList").getJSONObject(0);
         assertEquals(file.getString("url").length(), file.getIntValue("urlLength"));
