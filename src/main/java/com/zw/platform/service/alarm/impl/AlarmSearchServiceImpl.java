@@ -1,8 +1,12 @@
 package com.zw.platform.service.alarm.impl;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zw.common.utils.DateUtil;
 import com.zw.common.utils.HttpClientUtil;
+import com.zw.platform.basic.constant.HistoryRedisKeyEnum;
+import com.zw.platform.basic.core.RedisHelper;
+import com.zw.platform.domain.vas.alram.AlarmType;
 import com.zw.platform.dto.alarm.AlarmPageInfoDto;
 import com.zw.platform.dto.paas.PaasCloudPageDataDTO;
 import com.zw.platform.dto.paas.PaasCloudResultDTO;
@@ -17,13 +21,22 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
- * 报警查询: 逐页读取 paas 云端的报警信息
+ * 报警查询: 报警类型取自 Redis 的报警类型信息(pos_alarm_type_info); 报警记录逐页读取 paas 云端的报警信息
  */
 @Service
 public class AlarmSearchServiceImpl implements AlarmSearchService {
     private static final int PAGE_SIZE = 1000;
+
+    @Override
+    public List<AlarmType> getAlarmType() {
+        List<String> keys = RedisHelper.scanKeys(HistoryRedisKeyEnum.ALARM_TYPE_INFO.of("*"));
+        List<String> allAlarmPos = keys.stream().map(key -> key.split("_")[0]).collect(Collectors.toList());
+        return RedisHelper.batchGetString(HistoryRedisKeyEnum.ALARM_TYPE_INFO.ofs(allAlarmPos)).stream()
+            .map(value -> JSON.parseObject(value, AlarmType.class)).collect(Collectors.toList());
+    }
 
     @Override
     public <T> List<T> getAlarmInfo(String monitorIds, String alarmTypes, String startTime, String endTime,
