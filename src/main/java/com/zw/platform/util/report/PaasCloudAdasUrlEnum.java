@@ -17,7 +17,16 @@ public enum PaasCloudAdasUrlEnum implements UrlConvert {
     MISINFORMATION_ALARM_REPORT_LIST_URL("/adas/report/misinformation/alarm/list", HttpMethod.POST),
 
     /**
-<<<<<<< HEAD
+     * 企业的车辆评分汇总(月)
+     */
+    MONITOR_SCORE_ORG_URL("/adas/score/monitor/org", HttpMethod.POST),
+
+    /**
+     * 企业的驾驶员评分汇总(月)
+     */
+    DRIVER_SCORE_ORG_URL("/adas/score/driver/org", HttpMethod.POST),
+
+    /**
      * 主动安全事件次数统计(每个监控对象各事件列的次数)
      */
     EVENT_STATISTICS_LIST_URL("/adas/report/event/statistics/list", HttpMethod.POST),
@@ -26,16 +35,6 @@ public enum PaasCloudAdasUrlEnum implements UrlConvert {
      * 分页查询主动安全事件
      */
     RISK_EVENT_PAGE_URL("/adas/risk/event/page", HttpMethod.POST);
-=======
-     * 企业的车辆评分汇总(月)
-     */
-    MONITOR_SCORE_ORG_URL("/adas/score/monitor/org", HttpMethod.POST),
-
-    /**
-     * 企业的驾驶员评分汇总(月)
-     */
-    DRIVER_SCORE_ORG_URL("/adas/score/driver/org", HttpMethod.POST);
->>>>>>> main
 
     private static final Map<String, String> API_URL = new HashMap<>(values().length);
 
