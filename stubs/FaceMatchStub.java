@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
  * 100 * (1 - mean absolute grey difference / 255), answered as {error_code:0, error_msg:"SUCCESS", result:{score}}.
  * A picture that is not an image is answered {error_code:222202, error_msg:"pic not has face"}.
  * <p>
- * Run: java -cp ... stubs.FaceMatchStub [port, default 8093].
+ * Run: java -cp ... stubs.FaceMatchStub [port, default 8095].
  */
 public class FaceMatchStub {
     private static final int SIDE = 16;
@@ -42,18 +42,18 @@ public class FaceMatchStub {
     }
 
     /**
-     * The one stub of this JVM (tests), on the port of system property face.stub.port (reserved by the build), else 8093 where application.properties points face.match.url.
+     * The one stub of this JVM (tests), on the port of system property face.stub.port (reserved by the build), else 8095 where application.properties points face.match.url.
      */
     public static synchronized FaceMatchStub shared() throws IOException {
         if (shared == null) {
-            shared = new FaceMatchStub(Integer.getInteger("face.stub.port", 8093));
+            shared = new FaceMatchStub(Integer.getInteger("face.stub.port", 8095));
             shared.server.start();
         }
         return shared;
     }
 
     public static void main(String[] args) throws IOException {
-        FaceMatchStub stub = new FaceMatchStub(args.length > 0 ? Integer.parseInt(args[0]) : 8093);
+        FaceMatchStub stub = new FaceMatchStub(args.length > 0 ? Integer.parseInt(args[0]) : 8095);
         stub.server.start();
         System.out.println("FaceMatchStub listening on " + stub.server.getAddress());
     }

@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * It keeps named places given to it and answers POST form "locations=lon,lat;lon,lat" with
  * {status:0, data:{"lon,lat": name of the nearest kept place}} (no entry when no place is kept).
  * <p>
- * Run: java -cp ... stubs.GeocodeStub [port, default 8094]; keep places with
+ * Run: java -cp ... stubs.GeocodeStub [port, default 8096]; keep places with
  * POST /stub/places and a JSON array body [{name, longitude, latitude}].
  */
 public class GeocodeStub {
@@ -39,18 +39,18 @@ public class GeocodeStub {
     }
 
     /**
-     * The one stub of this JVM (tests), on the port of system property geocode.stub.port (reserved by the build), else 8094 where application.properties points address.inverse.url.
+     * The one stub of this JVM (tests), on the port of system property geocode.stub.port (reserved by the build), else 8096 where application.properties points address.inverse.url.
      */
     public static synchronized GeocodeStub shared() throws IOException {
         if (shared == null) {
-            shared = new GeocodeStub(Integer.getInteger("geocode.stub.port", 8094));
+            shared = new GeocodeStub(Integer.getInteger("geocode.stub.port", 8096));
             shared.server.start();
         }
         return shared;
     }
 
     public static void main(String[] args) throws IOException {
-        GeocodeStub stub = new GeocodeStub(args.length > 0 ? Integer.parseInt(args[0]) : 8094);
+        GeocodeStub stub = new GeocodeStub(args.length > 0 ? Integer.parseInt(args[0]) : 8096);
         stub.server.start();
         System.out.println("GeocodeStub listening on " + stub.server.getAddress());
     }
