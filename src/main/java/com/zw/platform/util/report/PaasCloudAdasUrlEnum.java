@@ -24,7 +24,17 @@ public enum PaasCloudAdasUrlEnum implements UrlConvert {
     /**
      * 企业的驾驶员评分汇总(月)
      */
-    DRIVER_SCORE_ORG_URL("/adas/score/driver/org", HttpMethod.POST);
+    DRIVER_SCORE_ORG_URL("/adas/score/driver/org", HttpMethod.POST),
+
+    /**
+     * 主动安全事件次数统计(每个监控对象各事件列的次数)
+     */
+    EVENT_STATISTICS_LIST_URL("/adas/report/event/statistics/list", HttpMethod.POST),
+
+    /**
+     * 分页查询主动安全事件
+     */
+    RISK_EVENT_PAGE_URL("/adas/risk/event/page", HttpMethod.POST);
 
     private static final Map<String, String> API_URL = new HashMap<>(values().length);
 
