@@ -59,7 +59,13 @@ public class ProtocolServerStub {
         while (!server.isClosed()) {
             try {
                 Socket socket = server.accept();
-                clients.add(socket);
+                synchronized (this) {
+                    if (server.isClosed()) {
+                        socket.close();
+                        return;
+                    }
+                    clients.add(socket);
+                }
                 Thread reader = new Thread(() -> read(socket), "protocol-stub-read");
                 reader.setDaemon(true);
                 reader.start();
