@@ -67,4 +67,15 @@ class ProtocolLinkTest extends BaseTest {
         assertEquals(0, body.getIntValue("status"));
         adasSubcibeTable.remove("13800000001_att-1");
     }
+
+    @Test
+    void beijing1503IsRelayedOnTheAdasLink() throws Exception {
+        assertNotNull(stub.await(ConstantUtil.WEB_INFORM_CLIENT_ID, 15000), "platform did not connect");
+        stub.send(JSON.parseObject("{\"desc\":{\"messageType\":1,\"msgID\":5379,\"deviceId\":\"dev-2\"},"
+            + "\"data\":{\"msgHead\":{\"msgID\":5379,\"mobile\":\"13800000002\"},\"msgBody\":{\"alarmNumber\":\"a-1\"}}}"));
+
+        JSONObject relayed = stub.await(0x1503, 10000);
+        assertNotNull(relayed, "0x1503 not relayed");
+        assertEquals("a-1", relayed.getJSONObject("data").getJSONObject("msgBody").getString("alarmNumber"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.zw.protocol.netty.client.server;
 
 import com.zw.platform.domain.netty.ServerParamList;
+import com.zw.adas.push.nettyclient.manager.AdasWebSubscribeManager;
 import com.zw.protocol.netty.client.manager.WebSubscribeManager;
 
 import io.netty.bootstrap.Bootstrap;
@@ -52,6 +53,8 @@ public class ClientToAccessServer {
             if (future.isSuccess()) {
                 connectCount.incrementAndGet();
                 WebSubscribeManager.getInstance().putChannel(entity.getServerId(), future.channel());
+                // ADAS消息(0x1503/0x1504转发)同样经协议端链路
+                AdasWebSubscribeManager.getInstance().putChannel(entity.getServerId(), future.channel());
                 log.info("已连接协议端{}:{}", entity.getHost(), entity.getPort());
             } else {
                 log.warn("连接协议端{}:{}失败, {}秒后重连", entity.getHost(), entity.getPort(), RECONNECT_SECONDS);
@@ -65,6 +68,7 @@ public class ClientToAccessServer {
      */
     public void reconnect() {
         WebSubscribeManager.getInstance().removeChannel(entity.getServerId());
+        AdasWebSubscribeManager.getInstance().removeChannel(entity.getServerId());
         if (!closed) {
             group.schedule(this::connect, RECONNECT_SECONDS, TimeUnit.SECONDS);
         }
@@ -77,6 +81,7 @@ public class ClientToAccessServer {
     public void close() {
         closed = true;
         WebSubscribeManager.getInstance().removeChannel(entity.getServerId());
+        AdasWebSubscribeManager.getInstance().removeChannel(entity.getServerId());
         group.shutdownGracefully();
     }
 }
