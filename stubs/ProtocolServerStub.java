@@ -45,9 +45,26 @@ public class ProtocolServerStub {
     }
 
     public synchronized ProtocolServerStub start() throws IOException {
-        serverSocket = new ServerSocket();
-        serverSocket.setReuseAddress(true);
-        serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        // the port stays taken until the platform has closed its end of the last stub's connections
+        for (int attempt = 1; ; attempt++) {
+            serverSocket = new ServerSocket();
+            serverSocket.setReuseAddress(true);
+            try {
+                serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+                break;
+            } catch (java.net.BindException e) {
+                serverSocket.close();
+                if (attempt == 50) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
+            }
+        }
         Thread acceptor = new Thread(this::accept, "protocol-stub-accept");
         acceptor.setDaemon(true);
         acceptor.start();
