@@ -11,10 +11,23 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.context.ApplicationEventPublisher;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.messaging.Message;
+import org.springframework.messaging.MessageHandler;
+import org.springframework.messaging.SubscribableChannel;
+import org.springframework.messaging.simp.SimpMessageHeaderAccessor;
+import org.springframework.messaging.simp.SimpMessageType;
+import org.springframework.messaging.simp.stomp.StompCommand;
+import org.springframework.messaging.simp.stomp.StompHeaderAccessor;
+import org.springframework.messaging.support.MessageBuilder;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.web.socket.CloseStatus;
+import org.springframework.web.socket.messaging.SessionConnectedEvent;
+import org.springframework.web.socket.messaging.SessionDisconnectEvent;
 import stubs.FastDfsStub;
 import stubs.PaasCloudStub;
 
@@ -29,8 +42,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -38,11 +55,24 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 class AebsDetailReportControllerTest extends BaseTest {
     private static final String PATH = "/history/positional/sensor/basic";
 
+    private static final String WS_SESSION = "ws-aebs-export";
+
     @Autowired
     private JdbcTemplate jdbcTemplate;
 
     @Autowired
     private FastDFSClient fastDFSClient;
+
+    @Autowired
+    @Qualifier("clientInboundChannel")
+    private SubscribableChannel clientInboundChannel;
+
+    @Autowired
+    @Qualifier("clientOutboundChannel")
+    private SubscribableChannel clientOutboundChannel;
+
+    @Autowired
+    private ApplicationEventPublisher publisher;
 
     private PaasCloudStub paas;
 
@@ -107,6 +137,18 @@ class AebsDetailReportControllerTest extends BaseTest {
         mockMvc.perform(query("/adas/aebs/list").param("collision", "9")).andExpect(status().isBadRequest());
     }
 
+    private Message<byte[]> frame(StompCommand command, String destination) {
+        StompHeaderAccessor accessor = StompHeaderAccessor.create(command);
+        accessor.setSessionId(WS_SESSION);
+        accessor.setUser(admin);
+        accessor.setSessionAttributes(new HashMap<>());
+        if (destination != null) {
+            accessor.setSubscriptionId("sub-0");
+            accessor.setDestination(destination);
+        }
+        return MessageBuilder.createMessage(new byte[0], accessor.getMessageHeaders());
+    }
+
     @Test
     void exportStoresFileAndRecordsOfflineExport() throws Exception {
         Path root = Files.createTempDirectory("webapp");
@@ -117,8 +159,30 @@ class AebsDetailReportControllerTest extends BaseTest {
                 return root + "/";
             }
         };
-        mockMvc.perform(query("/adas/aebs/export").session(new MockHttpSession(webapp)))
-            .andExpect(status().isOk());
+        // a STOMP session of the same user, subscribed to its own export-ready pushes
+        Message<byte[]> connect = frame(StompCommand.CONNECT, null);
+        clientInboundChannel.send(connect);
+        publisher.publishEvent(new SessionConnectedEvent(this, connect, admin));
+        clientInboundChannel.send(frame(StompCommand.SUBSCRIBE, "/user/topic/offlineExport"));
+        BlockingQueue<Message<?>> pushed = new LinkedBlockingQueue<>();
+        MessageHandler collector = m -> {
+            if (WS_SESSION.equals(SimpMessageHeaderAccessor.getSessionId(m.getHeaders()))
+                && SimpMessageType.MESSAGE == SimpMessageHeaderAccessor.getMessageType(m.getHeaders())) {
+                pushed.add(m);
+            }
+        };
+        clientOutboundChannel.subscribe(collector);
+        Message<?> push;
+        try {
+            mockMvc.perform(query("/adas/aebs/export").session(new MockHttpSession(webapp)))
+                .andExpect(status().isOk());
+            push = pushed.poll(10, TimeUnit.SECONDS);
+        } finally {
+            clientOutboundChannel.unsubscribe(collector);
+            Message<byte[]> disconnect = frame(StompCommand.DISCONNECT, null);
+            clientInboundChannel.send(disconnect);
+            publisher.publishEvent(new SessionDisconnectEvent(this, disconnect, WS_SESSION, CloseStatus.NORMAL, admin));
+        }
         Map<String, Object> record = null;
         for (int i = 0; i < 100 && record == null; i++) {
             List<Map<String, Object>> records = jdbcTemplate.queryForList(
@@ -126,6 +190,9 @@ class AebsDetailReportControllerTest extends BaseTest {
             record = records.isEmpty() ? null : records.get(0);
             Thread.sleep(100);
         }
+        assertNotNull(push, "no export-ready push");
+        assertEquals(record.get("digest_id"),
+            JSONObject.parseObject(new String((byte[]) push.getPayload(), StandardCharsets.UTF_8)).getString("id"));
         assertEquals(2, record.get("status"));
         assertEquals("admin", record.get("username"));
         assertTrue(record.get("query_condition").toString().contains("aebs-v1"));

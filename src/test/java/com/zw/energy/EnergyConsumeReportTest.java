@@ -118,9 +118,9 @@ class EnergyConsumeReportTest extends BaseTest {
         assertEquals("柴油", car.getString("oilType"));
         assertEquals(30.0, car.getDouble("criterion100KmOilConsumption"));
         assertEquals("2小时0分0秒", car.getString("engineWorkDurationStr"));
-        assertEquals(-5.0, car.getDouble("oilSavingNum"));
+        assertEquals(5.0, car.getDouble("oilSavingNum"));
         assertEquals(16.66, car.getDouble("oilSavingRate"), 0.011);
-        assertEquals(EnergyConsumeUtil.calculateStandardCoal(0, -5.0), car.getDouble("savingStandardCoal"), 1e-9);
+        assertEquals(EnergyConsumeUtil.calculateStandardCoal(0, 5.0), car.getDouble("savingStandardCoal"), 1e-9);
 
         JSONArray sent = JSONArray.parseArray(paas.requests(COUNT_PATH).get(0).params.get("value"));
         assertEquals(1, sent.size());

@@ -164,6 +164,11 @@ class AlarmParamSendTest extends BaseTest {
         assertEquals(-1, speeding.getAlarmPush());
         assertEquals("14400", fatigue.getParameterValue().getString("param1"));
         assertEquals(null, fatigue.getAlarmPush());
+
+        // a second read updates the same directive row
+        assertTrue(service.getAlarmParamBySend8106(VID).isSuccess());
+        assertEquals(1, jdbcTemplate.queryForObject("SELECT COUNT(*) FROM zw_m_directive WHERE monitor_object_id = ?",
+            Integer.class, VID));
     }
 
     @Test

@@ -139,6 +139,29 @@ class ProvinceHandlersTest extends BaseTest {
         }
     }
 
+    @Test
+    void unansweredVideoInspectionIsMarkedTimedOutAfterAMinute() throws Exception {
+        String vid = "v-sc-timeout-test";
+        VideoInspectionData data = new VideoInspectionData();
+        data.setMonitorId(vid);
+        data.setMsgSn(22);
+        data.setParameterType("videoInspection");
+        data.setStatus(4);
+        AdasDirectiveStatusOutTimeUtil.putVideoInspection(vid + "_22", data);
+        try {
+            List<Map<String, Object>> rows = null;
+            for (int i = 0; i < 75 && (rows == null || rows.isEmpty()); i++) {
+                Thread.sleep(1000);
+                rows = jdbcTemplate.queryForList("SELECT status FROM zw_m_directive WHERE monitor_object_id = ?", vid);
+            }
+            assertEquals(1, rows.size(), "no status recorded without traffic");
+            assertEquals(1, ((Number) rows.get(0).get("status")).intValue());
+        } finally {
+            AdasDirectiveStatusOutTimeUtil.removeVideoInspection(vid + "_22");
+            jdbcTemplate.update("DELETE FROM zw_m_directive WHERE monitor_object_id = ?", vid);
+        }
+    }
+
     private static AdasAlarmParamSetting setting(int functionId, Integer one, Integer two) {
         AdasAlarmParamSetting s = new AdasAlarmParamSetting();
         s.setRiskFunctionId(functionId);

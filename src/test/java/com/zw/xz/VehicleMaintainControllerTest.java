@@ -7,6 +7,7 @@ import com.zw.platform.basic.constant.RedisKeyEnum;
 import com.zw.platform.basic.core.RedisHelper;
 import com.zw.platform.basic.service.UserService;
 import com.zw.xz.constant.XiZangRedisKeyEnum;
+import com.zw.xz.service.maintain.impl.VehicleMaintainServiceImpl;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.AfterEach;
@@ -42,6 +43,9 @@ class VehicleMaintainControllerTest extends BaseTest {
     @Autowired
     private UserService userService;
 
+    @Autowired
+    private VehicleMaintainServiceImpl maintainService;
+
     @BeforeEach
     void load() {
         jdbcTemplate.update("DELETE FROM zw_m_vehicle_maintain");
@@ -76,8 +80,14 @@ class VehicleMaintainControllerTest extends BaseTest {
     void addEditDeleteKeepNextMaintainCache() throws Exception {
         assertTrue(add(VEHICLE, "2026-01-10", "15000", "2026-04-10").getBoolean("success"));
         assertTrue(add(VEHICLE, "2025-10-10", "10000", "2026-01-10").getBoolean("success"));
+        assertTrue(call(post("/vehicle/maintain").param("vehicleId", VEHICLE).param("mileage", "9000")
+            .param("items", ITEMS).param("type", "0")).getBoolean("success"));
         assertEquals(15000, nextMaintain().getIntValue("nextMaintainMile"));
         assertEquals("2026-04-10", nextMaintain().getString("nextMaintainPeriod"));
+        // at start the cache is filled the same way: a dateless record is never ahead of a dated one
+        RedisHelper.delete(XiZangRedisKeyEnum.MONITOR_SERVICE_MILEAGE.of());
+        maintainService.initMaintainCache();
+        assertEquals(15000, nextMaintain().getIntValue("nextMaintainMile"));
 
         String id = jdbcTemplate.queryForObject("SELECT id FROM zw_m_vehicle_maintain WHERE date = '2026-01-10'",
             String.class);

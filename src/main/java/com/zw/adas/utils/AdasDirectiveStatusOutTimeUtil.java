@@ -3,6 +3,7 @@ package com.zw.adas.utils;
 import com.github.benmanes.caffeine.cache.Cache;
 import com.github.benmanes.caffeine.cache.Caffeine;
 import com.github.benmanes.caffeine.cache.RemovalCause;
+import com.github.benmanes.caffeine.cache.Scheduler;
 import com.zw.lkyw.domain.VideoInspectionData;
 import com.zw.platform.util.SendHelper;
 
@@ -23,6 +24,7 @@ public class AdasDirectiveStatusOutTimeUtil {
 
     private static final Cache<String, VideoInspectionData> VIDEO_INSPECTION = Caffeine.newBuilder()
         .expireAfterWrite(60, TimeUnit.SECONDS)
+        .scheduler(Scheduler.systemScheduler())
         .removalListener((String key, VideoInspectionData data, RemovalCause cause) -> {
             if (cause == RemovalCause.EXPIRED && instance != null) {
                 instance.videoInspectionHandler(cause, data);

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zw.BaseTest;
 import com.zw.common.FastDFSClient;
+import com.zw.common.domain.JsonResultBean;
 import com.zw.common.domain.PageGridBean;
 import com.zw.platform.domain.netty.ServerParamList;
 import com.zw.platform.domain.reportManagement.zxd.AlarmStatisticUpdateForm;
@@ -25,8 +26,10 @@ import org.springframework.mock.web.MockMultipartFile;
 import stubs.FastDfsStub;
 
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -129,5 +132,15 @@ class ZxdAlarmStatisticServiceTest extends BaseTest {
 
         zxdService.deleteStatisticDetail(update.getId());
         assertNull(zxdService.getDetailById(update.getId()));
+    }
+
+    @Test
+    void exportOfAMonthWithoutRequestsSaysNothingToExport() {
+        AlarmStatisticMsgQuery query = new AlarmStatisticMsgQuery();
+        query.setQueryStartTime(LocalDateTime.of(2000, 1, 1, 0, 0));
+        query.setQueryEndTime(LocalDateTime.of(2000, 1, 31, 23, 59, 59));
+        JsonResultBean result = zxdService.export(query);
+        assertFalse(result.isSuccess());
+        assertEquals("无数据可以导出", result.getMsg());
     }
 }

@@ -184,7 +184,7 @@ public class EnergyConsumeReportServiceImpl implements EnergyConsumeReportServic
         double oilSavingNum =
             OperationUtil
                 .preservedDecimalPlace(
-                    reportTotalOil - criterion100KmOilCon * (reportTotalMile / 100), false, 2);
+                    criterion100KmOilCon * (reportTotalMile / 100) - reportTotalOil, false, 2);
 
         //计算节油率
         double oilSavingRate =

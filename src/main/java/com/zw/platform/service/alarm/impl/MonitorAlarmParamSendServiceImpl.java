@@ -343,10 +343,10 @@ public class MonitorAlarmParamSendServiceImpl implements MonitorAlarmParamSendSe
         String paramType = "0x8106-AlarmSettingData";
         String paramName = monitorId + "_" + paramType;
         // 获取上次下发参数记录ID
-        String paramId = sendHelper.getLastSendParamID(monitorId, monitorId + paramType, paramType);
+        String paramId = sendHelper.getLastSendParamID(monitorId, paramName, paramType);
         // 车辆当前不在线
         if (!MonitorUtils.isOnLine(monitorId)) {
-            sendHelper.updateParameterStatus(paramId, 0, 5, monitorId, paramType, monitorId + paramType);
+            sendHelper.updateParameterStatus(paramId, 0, 5, monitorId, paramType, paramName);
             return new JsonResultBean(false, LocalMsgUtil.getMessage("terminal.off.line"));
         }
         int msgSno = DeviceHelper.serialNumber(monitorId);

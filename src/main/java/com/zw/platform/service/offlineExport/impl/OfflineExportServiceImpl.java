@@ -33,7 +33,7 @@ public class OfflineExportServiceImpl implements OfflineExportService {
     public void senExportResultMsg(Map<String, String> result) {
         SimpMessagingTemplate template = messagingTemplate.getIfAvailable();
         if (template != null) {
-            template.convertAndSendToUser(SystemHelper.getCurrentUsername(), "/queue/offlineExport", result);
+            template.convertAndSendToUser(SystemHelper.getCurrentUsername(), "/topic/offlineExport", result);
         }
     }
 }

@@ -60,9 +60,9 @@ public class VehicleMaintainServiceImpl implements VehicleMaintainService {
      */
     @EventListener(ApplicationReadyEvent.class)
     public void initMaintainCache() {
+        // 按日期(无日期在前)、创建时间升序, 后者为最近一次维保
         Map<String, VehicleMaintainDO> lastMaintain = maintainDao.getAllMaintain().stream()
-            .collect(Collectors.toMap(VehicleMaintainDO::getVehicleId, m -> m,
-                (a, b) -> a.getDate().isBefore(b.getDate()) ? b : a));
+            .collect(Collectors.toMap(VehicleMaintainDO::getVehicleId, m -> m, (a, b) -> b));
         if (!lastMaintain.isEmpty()) {
             Map<String, String> values = new HashMap<>(lastMaintain.size());
             lastMaintain.forEach((vehicleId, maintain) -> values.put(vehicleId, toPeriodJson(maintain)));
