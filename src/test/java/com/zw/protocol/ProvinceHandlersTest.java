@@ -147,6 +147,7 @@ class ProvinceHandlersTest extends BaseTest {
         data.setMsgSn(22);
         data.setParameterType("videoInspection");
         data.setStatus(4);
+        jdbcTemplate.update("DELETE FROM zw_m_directive WHERE monitor_object_id = ?", vid);
         AdasDirectiveStatusOutTimeUtil.putVideoInspection(vid + "_22", data);
         try {
             List<Map<String, Object>> rows = null;
