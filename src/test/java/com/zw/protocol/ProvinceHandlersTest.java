@@ -112,15 +112,23 @@ class ProvinceHandlersTest extends BaseTest {
             && m.getJSONObject("data").getJSONObject("msgBody").getIntValue("dataType") == dataType;
     }
 
+    /**
+     * a video-inspection command sent down and waiting for its answer, with no directive row yet
+     */
+    private void putVideoInspection(String vid, int msgSn) {
+        VideoInspectionData data = new VideoInspectionData();
+        data.setMonitorId(vid);
+        data.setMsgSn(msgSn);
+        data.setParameterType("videoInspection");
+        data.setStatus(4);
+        jdbcTemplate.update("DELETE FROM zw_m_directive WHERE monitor_object_id = ?", vid);
+        AdasDirectiveStatusOutTimeUtil.putVideoInspection(vid + "_" + msgSn, data);
+    }
+
     @Test
     void sichuan0001RecordsVideoInspectionAnswer() throws Exception {
         String vid = "v-sc-test";
-        VideoInspectionData data = new VideoInspectionData();
-        data.setMonitorId(vid);
-        data.setMsgSn(21);
-        data.setParameterType("videoInspection");
-        data.setStatus(4);
-        AdasDirectiveStatusOutTimeUtil.putVideoInspection(vid + "_21", data);
+        putVideoInspection(vid, 21);
         try {
             stub.send(up808(1, vid, "{\"msgSNACK\":21,\"answerIDACK\":37121,\"result\":0}"));
             List<Map<String, Object>> rows = null;
@@ -142,13 +150,7 @@ class ProvinceHandlersTest extends BaseTest {
     @Test
     void unansweredVideoInspectionIsMarkedTimedOutAfterAMinute() throws Exception {
         String vid = "v-sc-timeout-test";
-        VideoInspectionData data = new VideoInspectionData();
-        data.setMonitorId(vid);
-        data.setMsgSn(22);
-        data.setParameterType("videoInspection");
-        data.setStatus(4);
-        jdbcTemplate.update("DELETE FROM zw_m_directive WHERE monitor_object_id = ?", vid);
-        AdasDirectiveStatusOutTimeUtil.putVideoInspection(vid + "_22", data);
+        putVideoInspection(vid, 22);
         try {
             List<Map<String, Object>> rows = null;
             for (int i = 0; i < 75 && (rows == null || rows.isEmpty()); i++) {
