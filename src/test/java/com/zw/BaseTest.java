@@ -13,6 +13,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.authentication;
+import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.csrf;
 
 /**
  * 测试基类：共享一个应用上下文，测试库 clbs_test；以目录中的 admin 用户登录
@@ -44,9 +45,9 @@ public abstract class BaseTest {
     }
 
     /**
-     * MockMvc 请求以已登录的 admin 身份发出
+     * MockMvc 请求以已登录的 admin 身份发出(带 CSRF 令牌, 如同页面)
      */
     protected RequestPostProcessor signedIn() {
-        return authentication(admin);
+        return request -> csrf().postProcessRequest(authentication(admin).postProcessRequest(request));
     }
 }

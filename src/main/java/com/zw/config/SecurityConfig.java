@@ -10,9 +10,10 @@ import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.config.annotation.web.configuration.EnableWebSecurity;
 import org.springframework.security.config.annotation.web.configuration.WebSecurityConfigurerAdapter;
 import org.springframework.security.ldap.userdetails.DefaultLdapAuthoritiesPopulator;
+import org.springframework.security.web.csrf.CookieCsrfTokenRepository;
 
 /**
- * 登录认证：表单登录，用户及权限来自目录服务(权限 = 用户所在的目录组名)
+ * 登录认证：表单登录(带 CSRF 令牌)，用户及权限来自目录服务(权限 = 用户所在的目录组名)
  */
 @Configuration
 @EnableWebSecurity
@@ -42,7 +43,9 @@ public class SecurityConfig extends WebSecurityConfigurerAdapter {
 
     @Override
     protected void configure(HttpSecurity http) throws Exception {
-        http.csrf().disable()
+        // SockJS 的 HTTP 传输(POST)无法携带令牌, 其余请求带 X-XSRF-TOKEN 头或 _csrf 参数(令牌在 Cookie XSRF-TOKEN 中)
+        http.csrf().csrfTokenRepository(CookieCsrfTokenRepository.withHttpOnlyFalse())
+            .ignoringAntMatchers("/vehicle/*/*/xhr*", "/vehicle/*/*/jsonp_send").and()
             .headers().frameOptions().sameOrigin().and()
             .authorizeRequests().anyRequest().authenticated().and()
             .formLogin().permitAll().and()

@@ -24,6 +24,9 @@ import org.springframework.messaging.simp.stomp.StompHeaderAccessor;
 import org.springframework.messaging.support.MessageBuilder;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockServletContext;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
+import org.springframework.security.core.Authentication;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.web.socket.CloseStatus;
 import org.springframework.web.socket.messaging.SessionConnectedEvent;
@@ -39,15 +42,19 @@ import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
@@ -62,6 +69,9 @@ class AebsDetailReportControllerTest extends BaseTest {
 
     @Autowired
     private FastDFSClient fastDFSClient;
+
+    @Autowired
+    private ThreadPoolTaskExecutor taskExecutor;
 
     @Autowired
     @Qualifier("clientInboundChannel")
@@ -149,16 +159,32 @@ class AebsDetailReportControllerTest extends BaseTest {
         return MessageBuilder.createMessage(new byte[0], accessor.getMessageHeaders());
     }
 
-    @Test
-    void exportStoresFileAndRecordsOfflineExport() throws Exception {
+    private static MockHttpSession webappSession() throws Exception {
         Path root = Files.createTempDirectory("webapp");
         Files.createDirectories(root.resolve("file"));
-        MockServletContext webapp = new MockServletContext() {
+        return new MockHttpSession(new MockServletContext() {
             @Override
             public String getRealPath(String path) {
                 return root + "/";
             }
-        };
+        });
+    }
+
+    private Map<String, Object> exportRecord() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            List<Map<String, Object>> records = jdbcTemplate.queryForList(
+                "SELECT * FROM zw_c_offline_export WHERE business_id = 'AEBS_DETAIL'");
+            if (!records.isEmpty()) {
+                return records.get(0);
+            }
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    @Test
+    void exportStoresFileAndRecordsOfflineExport() throws Exception {
+        taskExecutor.getThreadPoolExecutor().prestartAllCoreThreads();
         // a STOMP session of the same user, subscribed to its own export-ready pushes
         Message<byte[]> connect = frame(StompCommand.CONNECT, null);
         clientInboundChannel.send(connect);
@@ -174,7 +200,7 @@ class AebsDetailReportControllerTest extends BaseTest {
         clientOutboundChannel.subscribe(collector);
         Message<?> push;
         try {
-            mockMvc.perform(query("/adas/aebs/export").session(new MockHttpSession(webapp)))
+            mockMvc.perform(query("/adas/aebs/export").session(webappSession()))
                 .andExpect(status().isOk());
             push = pushed.poll(10, TimeUnit.SECONDS);
         } finally {
@@ -183,13 +209,7 @@ class AebsDetailReportControllerTest extends BaseTest {
             clientInboundChannel.send(disconnect);
             publisher.publishEvent(new SessionDisconnectEvent(this, disconnect, WS_SESSION, CloseStatus.NORMAL, admin));
         }
-        Map<String, Object> record = null;
-        for (int i = 0; i < 100 && record == null; i++) {
-            List<Map<String, Object>> records = jdbcTemplate.queryForList(
-                "SELECT * FROM zw_c_offline_export WHERE business_id = 'AEBS_DETAIL'");
-            record = records.isEmpty() ? null : records.get(0);
-            Thread.sleep(100);
-        }
+        Map<String, Object> record = exportRecord();
         assertNotNull(push, "no export-ready push");
         assertEquals(record.get("digest_id"),
             JSONObject.parseObject(new String((byte[]) push.getPayload(), StandardCharsets.UTF_8)).getString("id"));
@@ -200,5 +220,28 @@ class AebsDetailReportControllerTest extends BaseTest {
         try (XSSFWorkbook workbook = new XSSFWorkbook(new ByteArrayInputStream(file))) {
             assertEquals(2, workbook.getSheetAt(0).getLastRowNum());
         }
+        // every core thread of the pool, the export's included, runs later tasks signed out
+        int threads = taskExecutor.getCorePoolSize();
+        CyclicBarrier allThreads = new CyclicBarrier(threads);
+        List<Future<Authentication>> seen = new ArrayList<>();
+        for (int i = 0; i < threads; i++) {
+            seen.add(taskExecutor.submit(() -> {
+                allThreads.await(10, TimeUnit.SECONDS);
+                return SecurityContextHolder.getContext().getAuthentication();
+            }));
+        }
+        for (Future<Authentication> authentication : seen) {
+            assertNull(authentication.get(15, TimeUnit.SECONDS));
+        }
+    }
+
+    @Test
+    void exportWhoseHistoryCannotBeReadIsRecordedAsFailed() throws Exception {
+        JSONObject broken = position("2024-01-01T08:00:00", 3, 1).fluentPut("gpsAttachInfo", "{}");
+        paas.load(PATH, "list", Collections.singletonList(broken));
+        mockMvc.perform(query("/adas/aebs/export").session(webappSession())).andExpect(status().isOk());
+        Map<String, Object> record = exportRecord();
+        assertNotNull(record, "no export record");
+        assertEquals(3, record.get("status"));
     }
 }

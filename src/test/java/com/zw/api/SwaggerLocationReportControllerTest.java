@@ -192,6 +192,12 @@ class SwaggerLocationReportControllerTest extends BaseTest {
         assertEquals("藏A0002", rows.getJSONObject(0).getString("monitorName"));
         assertEquals("100.0%", rows.getJSONObject(0).getString("ratio"));
         assertEquals("李四,王五", rows.getJSONObject(1).getString("professionalNames"));
+
+        // a monitor whose bind info is not cached is left out, the others are still reported
+        RedisHelper.delete(RedisKeyEnum.MONITOR_INFO.of(V2));
+        rows = data(call("/onlineRate", "monitorNames", "藏A0001,藏A0002", "startDate", start, "endDate", yesterday));
+        assertEquals(1, rows.size());
+        assertEquals("藏A0001", rows.getJSONObject(0).getString("monitorName"));
     }
 
     @Test

@@ -139,6 +139,18 @@ class EnergyConsumeCriterionTest extends BaseTest {
     }
 
     @Test
+    void settingWithoutAverageConsumptionIsSavedAndUpdated() throws Exception {
+        String countItem = "{\"day\":7,\"totalMile\":700,\"totalOilUseNum\":210}";
+        for (String installDate : new String[] {"2026-11-30", "2026-12-01"}) {
+            assertTrue(call(post("/energy/criterion/setting").param("monitorId", CAR).param("oilType", "0")
+                .param("installDate", installDate).param("dayItem", "[{\"day\":1}]").param("countItem", countItem))
+                .getBoolean("success"));
+            assertEquals(installDate, jdbcTemplate.queryForObject(
+                "SELECT install_date FROM zw_m_consume_criterion WHERE monitor_id = ?", String.class, CAR));
+        }
+    }
+
+    @Test
     void settingRefusesMissingCountItem() throws Exception {
         int status = mockMvc.perform(post("/energy/criterion/setting").param("monitorId", CAR).param("oilType", "0")
             .param("installDate", "2026-11-30").param("dayItem", "[]").with(signedIn())).andReturn().getResponse()

@@ -130,6 +130,12 @@ class EnergyConsumeReportTest extends BaseTest {
         Sheet sheet = export(get("/energy/consume/report/export").param("monitorIds", CAR + "," + OTHER)
             .param("startDate", "2026-11-01").param("endDate", "2026-12-05"));
         assertEquals("渝B00001", sheet.getRow(2).getCell(0).getStringCellValue());
+
+        // a page past the last one is empty
+        JSONObject beyond = call(post("/energy/consume/report/list").param("monitorIds", CAR + "," + OTHER)
+            .param("startDate", "2026-11-01").param("endDate", "2026-12-05").param("page", "3").param("limit", "10"));
+        assertTrue(beyond.getBoolean("success"), beyond.toJSONString());
+        assertTrue(beyond.getJSONArray("records").isEmpty());
     }
 
     @Test

@@ -100,6 +100,11 @@ class AlarmParamSendTest extends BaseTest {
         }
     }
 
+    private JSONObject awaitParameterSetting(int paramId) throws InterruptedException {
+        return stub.await(m -> m.getJSONObject("desc").getIntValue("msgID") == 0x8103
+            && String.valueOf(m.get("data")).contains("\"paramId\":" + paramId + ","), 10000);
+    }
+
     @Test
     void templateParametersGoDownAsParameterSettingAndOfflineDeviceIsMarked() throws Exception {
         TemplateMonitorDO bind = new TemplateMonitorDO();
@@ -110,7 +115,7 @@ class AlarmParamSendTest extends BaseTest {
 
         Map<Integer, String> directives = service.sendTemplateParamByBindInfo(Collections.singletonList(bind));
 
-        JSONObject sent = stub.await(0x8103, 10000);
+        JSONObject sent = awaitParameterSetting(0x0055);
         assertNotNull(sent, "no 0x8103 sent down");
         assertEquals("dev-param-test", sent.getJSONObject("desc").getString("deviceId"));
         JSONObject data = sent.getJSONObject("data");
@@ -136,6 +141,27 @@ class AlarmParamSendTest extends BaseTest {
         rows = parameterDao.findDirectiveByMoIdAndType(Collections.singletonList(VID), "6");
         assertEquals(1, rows.size());
         assertEquals(5, rows.get(0).getStatus());
+    }
+
+    @Test
+    void templateOfVideoAlarmParametersOnlyIsSentDown() throws Exception {
+        RedisHelper.setString(HistoryRedisKeyEnum.ALARM_TYPE_INFO.of("130"),
+            "{\"pos\":\"130\",\"name\":\"异常驾驶行为\",\"type\":\"videoAlarm\",\"sendFlag\":1}");
+        RedisHelper.addToHash(RedisKeyEnum.ALARM_PARAM_TEMPLATE.of("tpl-video"),
+            Collections.singletonMap("130", "{\"pushType\":\"0\",\"param1\":\"60\"}"));
+        try {
+            TemplateMonitorDO bind = new TemplateMonitorDO();
+            bind.setId(8);
+            bind.setTemplateId("tpl-video");
+            bind.setMonitorId(VID);
+            bind.setDeviceType(0);
+            service.sendTemplateParamByBindInfo(Collections.singletonList(bind));
+
+            assertNotNull(awaitParameterSetting(0x007B), "no 0x8103 with the image analysis parameters sent down");
+        } finally {
+            RedisHelper.delete(HistoryRedisKeyEnum.ALARM_TYPE_INFO.of("130"));
+            RedisHelper.delete(RedisKeyEnum.ALARM_PARAM_TEMPLATE.of("tpl-video"));
+        }
     }
 
     @Test

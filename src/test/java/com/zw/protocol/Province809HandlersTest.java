@@ -103,6 +103,7 @@ class Province809HandlersTest extends BaseTest {
             JSONObject ack = body.getJSONObject("data");
             assertEquals(0, ack.getIntValue("serverStatus"));
             assertEquals("http://127.0.0.1:8888/group1/M00/00/01/bj.mp4", ack.getString("fileUrl"));
+            assertEquals(ack.getString("fileUrl").length(), ack.getIntValue("urlLength"));
 
             // unknown vehicle: status 3
             stub.clearReceived();

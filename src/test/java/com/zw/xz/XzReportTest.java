@@ -135,13 +135,17 @@ class XzReportTest extends BaseTest {
 
     @Test
     void abnormalTravelStatisticDetailAndExports() throws Exception {
-        paas.load("/xz/report/overSpeed/statistic", "page", Arrays.asList(
-            row("monitorId", VEHICLE, "date", "20260110", "alarmNum", 3, "duration", 3600, "alarmStartTime",
-                "20260110023000", "alarmEndTime", "20260110033000"),
+        paas.load("/xz/report/overSpeed/statistic", "page",
+            Arrays.asList(row("monitorId", VEHICLE, "date", "20260110", "alarmNum", 9, "maxSpeed", 98.5)));
+        paas.load("/xz/report/abnormal/travel/statistic", "page", Arrays.asList(
+            row("monitorId", VEHICLE, "date", "20260110", "alarmNum", 3, "duration", 3600),
             row("monitorId", OTHER_VEHICLE, "date", "20260110", "alarmNum", 1, "duration", 60)));
+        paas.load("/xz/report/abnormal/travel/detail", "page", Arrays.asList(row("monitorId", VEHICLE,
+            "duration", 3600, "alarmStartTime", "20260110023000", "alarmEndTime", "20260110033000")));
         JSONObject statistic = records(call(report("/xz/report/abnormal/travel/monitor/statistic")
             .param("monitorIds", VEHICLE))).getJSONObject(0);
         assertEquals("藏A10001", statistic.getString("monitorName"));
+        assertEquals(3, statistic.getIntValue("alarmNum"));
         assertEquals("道路货物运输", statistic.getString("industry"));
         assertEquals("拉萨市", statistic.getString("area"));
         JSONObject detail = records(call(report("/xz/report/abnormal/travel/monitor/detail")
@@ -188,8 +192,10 @@ class XzReportTest extends BaseTest {
         JSONObject detail = records(call(report("/xz/report/fatigue/alarm/monitor/detail").param("monitorId", VEHICLE)))
             .getJSONObject(0);
         assertEquals(1800000L, detail.getLongValue("duration"));
+        assertExported(call(report("/xz/report/fatigue/alarm/monitor/export").param("monitorIds", VEHICLE)),
+            "XZ_FATIGUE_ALARM_REPORT", VEHICLE);
         assertExported(call(report("/xz/report/fatigue/alarm/monitor/detail/export").param("monitorId", VEHICLE)),
-            "XZ_TRACK_COMPLETE_ORG_REPORT", VEHICLE);
+            "XZ_FATIGUE_ALARM_DETAIL", VEHICLE);
     }
 
     @Test
@@ -248,7 +254,9 @@ class XzReportTest extends BaseTest {
         assertEquals(1, detail.size());
         assertEquals("藏A10001", detail.getJSONObject(0).getString("monitorName"));
         assertExported(call(report("/xz/report/trackCompleteRate/monitor/export").param("monitorIds", VEHICLE)),
-            "XZ_TRACK_COMPLETE_ORG_REPORT", VEHICLE);
+            "XZ_TRACK_COMPLETE_MONITOR_REPORT", VEHICLE);
+        assertExported(call(report("/xz/report/trackCompleteRate/monitor/detail/export").param("monitorId", VEHICLE)),
+            "XZ_TRACK_COMPLETE_MONITOR_DETAIL", VEHICLE);
     }
 
     @Test

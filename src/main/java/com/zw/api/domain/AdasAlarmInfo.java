@@ -4,6 +4,7 @@ import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
 import java.util.Map;
+import java.util.Objects;
 
 @ApiModel("主动安全报警信息")
 public class AdasAlarmInfo {
@@ -94,11 +95,11 @@ public class AdasAlarmInfo {
 
     public static AdasAlarmInfo fromRiskEvent(Map<String, Object> source) {
         AdasAlarmInfo adasAlarmInfo = new AdasAlarmInfo();
-        adasAlarmInfo.setRiskEventId(source.getOrDefault("id", "").toString());
-        adasAlarmInfo.setAddress(source.getOrDefault("address", "").toString());
-        adasAlarmInfo.setMonitorName(source.getOrDefault("brand", "").toString());
-        adasAlarmInfo.setType(source.getOrDefault("event_type", "").toString());
-        adasAlarmInfo.setTime(source.getOrDefault("warning_time", "").toString());
+        adasAlarmInfo.setRiskEventId(Objects.toString(source.get("id"), ""));
+        adasAlarmInfo.setAddress(Objects.toString(source.get("address"), ""));
+        adasAlarmInfo.setMonitorName(Objects.toString(source.get("brand"), ""));
+        adasAlarmInfo.setType(Objects.toString(source.get("event_type"), ""));
+        adasAlarmInfo.setTime(Objects.toString(source.get("warning_time"), ""));
         return adasAlarmInfo;
     }
 }

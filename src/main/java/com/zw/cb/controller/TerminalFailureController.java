@@ -9,6 +9,8 @@ import com.zw.platform.util.common.SpringBindingResultWrapper;
 
 import io.swagger.annotations.Api;
 
+import java.time.DateTimeException;
+
 import javax.validation.Valid;
 
 import org.apache.logging.log4j.LogManager;
@@ -61,7 +63,7 @@ public class TerminalFailureController {
                     && DateUtil.YMD_SHORT.ofDate(terminalFailureVO.getStartDate()).isPresent()) {
                 return terminalFailureService.queryList(terminalFailureVO);
             }
-        } catch (RuntimeException e) {
+        } catch (DateTimeException e) {
             return new JsonResultBean(false, "时间格式只能是yyyyMMdd");
         } catch (Exception e) {
             log.error("查询终端失效报表失败", e);
@@ -80,7 +82,7 @@ public class TerminalFailureController {
                     && DateUtil.YMD_SHORT.ofDate(terminalFailureVO.getStartDate()).isPresent()) {
                 return terminalFailureService.export(terminalFailureVO);
             }
-        } catch (RuntimeException e) {
+        } catch (DateTimeException e) {
             return new JsonResultBean(false, "时间格式只能是yyyyMMdd");
         } catch (Exception e) {
             log.error("导出终端失效统计失败", e);

@@ -103,7 +103,7 @@ public class OperationUtil {
             } else {
                 roundingMode = BigDecimal.ROUND_DOWN;
             }
-            return new BigDecimal(String.valueOf(numerator)).divide(new BigDecimal(String.valueOf(denominator)), decimalPlaces*2, roundingMode).multiply(BigDecimal.valueOf(100L)).setScale(decimalPlaces, roundingMode).doubleValue();
+            return new BigDecimal(String.valueOf(numerator)).divide(new BigDecimal(String.valueOf(denominator)), decimalPlaces + 2, roundingMode).multiply(BigDecimal.valueOf(100L)).setScale(decimalPlaces, roundingMode).doubleValue();
         }
         return 0D;
     }

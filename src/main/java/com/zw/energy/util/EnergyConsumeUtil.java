@@ -97,6 +97,9 @@ public class EnergyConsumeUtil {
      * @return double 二氧化碳排放量，单位: 千克
      */
     public static double calculateCO2Emissions(Integer oilType, Double oilCapacity) {
+        if (Objects.isNull(oilType)) {
+            oilType = 0;
+        }
         Double oilDensity = (oilType == 0) ? DIESEL_OIL_DENSITY : GASOLINE_OIL_DENSITY;
 
         Double co2Coefficient = (oilType == 0) ? DIESEL_OIL_CO2_COEFFICIENT : GASOLINE_OIL_CO2_COEFFICIENT;
@@ -111,6 +114,9 @@ public class EnergyConsumeUtil {
      * @return double 污染的空气量，单位: 千克
      */
     public static double calculatePollutedAir(Integer oilType, Double oilCapacity) {
+        if (Objects.isNull(oilType)) {
+            oilType = 0;
+        }
         Double coefficient = (oilType == 0) ? DIESEL_OIL_POLLUTED_AIR_COEFFICIENT : GASOLINE_OIL_POLLUTED_AIR_COEFFICIENT;
         return OperationUtil.preservedDecimalPlace(oilCapacity * coefficient, false, 3);
     }

@@ -22,8 +22,10 @@ public class CurrencyAnswerReplyWaiter {
     public static CompletableFuture<Integer> waitForReply(String number, int msgSN) {
         CommandKey key = new CommandKey(number, msgSN);
 
-        // 应答到达时由 replyReceived 完成
-        return waiterFuture.computeIfAbsent(key, k -> new CompletableFuture<>());
+        // 应答到达时由 replyReceived 完成; 等待方放弃(取消)时移除
+        CompletableFuture<Integer> future = waiterFuture.computeIfAbsent(key, k -> new CompletableFuture<>());
+        future.whenComplete((result, e) -> waiterFuture.remove(key, future));
+        return future;
     }
 
     /**

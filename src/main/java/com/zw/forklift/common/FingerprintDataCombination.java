@@ -252,10 +252,9 @@ public class FingerprintDataCombination {
     private static void cancelTimeOut(String monitorId, Integer id) {
         String key = monitorId
                 + id;
-        if(!timeoutMap.containsKey(key)) {
-            return;
+        Timeout timeout = timeoutMap.remove(key);
+        if(timeout != null) {
+            timeout.cancel();
         }
-        timeoutMap.get(key).cancel();
-        timeoutMap.remove(key);
     }
 }

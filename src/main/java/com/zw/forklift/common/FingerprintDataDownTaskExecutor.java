@@ -149,6 +149,10 @@ public class FingerprintDataDownTaskExecutor {
                     break;
                 }
             } catch (InterruptedException | ExecutionException | TimeoutException e) {
+                integerCompletableFuture.cancel(false);
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 sendResult = 1;
                 // 发送失败状态
                 break;

@@ -61,11 +61,10 @@ public class ForkliftLoadAckWheelTimer {
      * 取消超时时间判断。 收到终端应答时执行
      */
     public void cancelTimeOut(Long boundId) {
-        if (!downLoadResultAckMap.containsKey(boundId)) {
-            return;
+        Timeout timeout = downLoadResultAckMap.remove(boundId);
+        if (timeout != null) {
+            timeout.cancel();
         }
-        downLoadResultAckMap.get(boundId).cancel();
-        downLoadResultAckMap.remove(boundId);
     }
 
     private void sendWebSocketMsg(String monitorId, Long driverId) {

@@ -52,6 +52,7 @@ public class LocalOfflineExportUtil {
             localFile.delete();
         } catch (Exception e) {
             instance.setStatus(3);
+            localFile.delete();
         }
         return instance;
     }

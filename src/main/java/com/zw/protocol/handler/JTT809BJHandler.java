@@ -168,7 +168,7 @@ public class JTT809BJHandler implements ZwMessageHandler {
         alarmFileAck.setServerStatus(0); // 服务器状态信息, 0:附件可下载, 3:不存在该车的报警, 4:请求的附件文件不存在
         alarmFileAck.setUrlType(2);      // url类型
         alarmFileAck.setFileUrl(webServerUrl809 + mediaInfo.getMediaUrl());       // 附件下载地址信息
-        alarmFileAck.setUrlLength(mediaInfo.getMediaUrl().getBytes(Charset.forName("GBK")).length); // 附件下载地址数据长度
+        alarmFileAck.setUrlLength(alarmFileAck.getFileUrl().getBytes(Charset.forName("GBK")).length); // 附件下载地址数据长度
         alarmFileAck.setUsername("");           // 用户名
         alarmFileAck.setPassword("");           // 密码
 

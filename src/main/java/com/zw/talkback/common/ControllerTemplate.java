@@ -116,6 +116,7 @@ public class ControllerTemplate {
             function.execute();
         } catch (Exception e) {
             log.error(errorMsg, e);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 

@@ -15,7 +15,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -143,7 +142,11 @@ public final class PeopleOnLeaveWheelTimer {
         }, durationStart.getSeconds(), TimeUnit.SECONDS);
 
         //添加离岗开始监听进入缓存
-        peopleOnLeaveStartMap.computeIfAbsent(peopleId, key -> new HashMap<>()).put(leaveId, timeout);
+        peopleOnLeaveStartMap.compute(peopleId, (key, value) -> {
+            Map<Long, Timeout> timeouts = value == null ? new ConcurrentHashMap<>() : value;
+            timeouts.put(leaveId, timeout);
+            return timeouts;
+        });
 
     }
 
@@ -191,7 +194,11 @@ public final class PeopleOnLeaveWheelTimer {
         }, durationEnd.getSeconds(), TimeUnit.SECONDS);
 
         //添加监听离岗结束进入缓存(注意:这里使用put会覆盖之前的离岗开始监听)
-        peopleOnLeaveStartMap.computeIfAbsent(peopleId, key -> new HashMap<>()).put(leaveId, timeout);
+        peopleOnLeaveStartMap.compute(peopleId, (key, value) -> {
+            Map<Long, Timeout> timeouts = value == null ? new ConcurrentHashMap<>() : value;
+            timeouts.put(leaveId, timeout);
+            return timeouts;
+        });
 
     }
 
@@ -203,15 +210,11 @@ public final class PeopleOnLeaveWheelTimer {
      */
     private void removePeopleLeave(String peopleId, Long leaveId) {
 
-        //移除离岗监听和请假有关的数据
+        //移除离岗监听和请假有关的数据, 已无监听时一并移除该人员
         peopleOnLeaveStartMap.computeIfPresent(peopleId, (key, value) -> {
             value.remove(leaveId);
-            return value;
+            return value.isEmpty() ? null : value;
         });
-
-        if (peopleOnLeaveStartMap.containsKey(peopleId) && MapUtils.isEmpty(peopleOnLeaveStartMap.get(peopleId))) {
-            peopleOnLeaveStartMap.remove(peopleId);
-        }
     }
 
     /**

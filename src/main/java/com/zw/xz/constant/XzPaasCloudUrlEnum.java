@@ -58,6 +58,15 @@ public enum XzPaasCloudUrlEnum implements UrlConvert {
     OVER_SPEED_ALARM_STATISTIC_REPORT_URL("/xz/report/overSpeed/statistic", HttpMethod.POST),
 
     /**
+     * 凌晨2-5点异动统计
+     */
+    ABNORMAL_TRAVEL_STATISTIC_REPORT_URL("/xz/report/abnormal/travel/statistic", HttpMethod.POST),
+    /**
+     * 凌晨2-5点异动明细
+     */
+    ABNORMAL_TRAVEL_DETAIL_REPORT_URL("/xz/report/abnormal/travel/detail", HttpMethod.POST),
+
+    /**
      * 设备故障统计
      */
     DEVICE_FAILURE_STATISTIC_REPORT_URL("/xz/report/device/failure/statistic", HttpMethod.POST),

@@ -62,6 +62,7 @@ public class OrgScoreController {
             orgScoreService.exportOrgScoreInfo(response,groupId,time);
         }catch (Exception e){
             log.error("导出企业评分列表异常", e);
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 

@@ -265,7 +265,7 @@ public class SwaggerLocationReportController {
         if (!LocalDate.now().isEqual(date) && !LocalDate.now().isAfter(date)) {
             return new ResultBean<>(false, "查询日期范围有误,查询日期大于当前日期");
         }
-        if (days < 0 || days > 1000) {
+        if (days < 1 || days > 999) {
             return new ResultBean<>(false, "出区划累计天数有误");
         }
         return new ResultBean<>(true, "", locationService.listOutAreaStatistic(result, days, date));

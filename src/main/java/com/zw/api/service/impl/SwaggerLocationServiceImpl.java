@@ -439,6 +439,9 @@ public class SwaggerLocationServiceImpl implements SwaggerLocationService {
         for (String id : monitorIds) {
             SwOnlineRateDTO ort = new SwOnlineRateDTO();
             BindDTO configList = confidMap.get(id);
+            if (configList == null) {
+                continue;
+            }
             ort.setAllDays(allDays);
             ort.setActiveDays(0);
 

@@ -83,14 +83,14 @@ public class ConsumeCriterionServiceImpl implements EnergyConsumeCriterionServic
         if (Objects.nonNull(totalConsumeCriterionDO)) {
             consumeCriterionDao.insertTotalCriterion(totalConsumeCriterionDO);
             addCriterionDO.setTotalItemId(totalConsumeCriterionDO.getId());
-            avg100KmOilConsumption = totalConsumeCriterionDO.getAvg100KmOilConsumption().toString();
+            avg100KmOilConsumption = Objects.toString(totalConsumeCriterionDO.getAvg100KmOilConsumption(), "");
         }
         consumeCriterionDao.insertConsumeCriterion(addCriterionDO);
         Map<String, String> monitorInfo = RedisHelper.getHashMap(RedisKeyEnum.MONITOR_INFO.of(criterionForm.getMonitorId()), "name", "plateColor");
         String monitorName = monitorInfo.getOrDefault("name", "");
         String plateColor = monitorInfo.getOrDefault("plateColor", "");
         String addMsg = "添加 %s 油耗基准，原综合百公里油耗：%s，修改后 综合百公里油耗：%s";
-        logSearchService.addLog(getIpAddress(), String.format(addMsg, monitorName, avg100KmOilConsumption, avg100KmOilConsumption), "3","车辆能耗基准", monitorName, plateColor);
+        logSearchService.addLog(getIpAddress(), String.format(addMsg, monitorName, "", avg100KmOilConsumption), "3","车辆能耗基准", monitorName, plateColor);
     }
 
     private void updateCriterion(ConsumeCriterionDO oldConsumeCriterionDO, ConsumeCriterionForm criterionForm) {
@@ -129,7 +129,7 @@ public class ConsumeCriterionServiceImpl implements EnergyConsumeCriterionServic
                     consumeCriterionDao.updateTotalCriterion(updateTotalConsumeCriterionDO);
                     updateCriterionDO.setTotalItemId(oldConsumeCriterionDO.getTotalItemId());
                 }
-                logMsg = String.format("修改 %s 油耗基准，原综合百公里油耗：%s，修改后 综合百公里油耗：%s", monitorName, oldAvg100KmOilConsumption, updateTotalConsumeCriterionDO.getAvg100KmOilConsumption().toString());
+                logMsg = String.format("修改 %s 油耗基准，原综合百公里油耗：%s，修改后 综合百公里油耗：%s", monitorName, oldAvg100KmOilConsumption, Objects.toString(updateTotalConsumeCriterionDO.getAvg100KmOilConsumption(), ""));
             } else {
                 updateCriterionDO.setTotalItemId(oldConsumeCriterionDO.getTotalItemId());
                 logMsg = String.format("修改 %s 油耗基准", monitorName);

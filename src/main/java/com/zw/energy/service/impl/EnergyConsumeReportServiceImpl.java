@@ -65,8 +65,8 @@ public class EnergyConsumeReportServiceImpl implements EnergyConsumeReportServic
         if (CollectionUtils.isEmpty(sortMonitorIds)) {
             return new Page<>();
         }
-        //当前页第一条索引
-        long pageStart = (req.getPage() - 1) * req.getLimit();
+        //当前页第一条索引(超出最后一页时为总len)
+        long pageStart = Math.min((req.getPage() - 1) * req.getLimit(), sortMonitorIds.size());
         //当前页最后一条索引数(最好len不要超出总len)
         long pageEnd = Math.min(pageStart + req.getLimit(), sortMonitorIds.size());
         List<String> reqMonitorId = sortMonitorIds.subList((int)pageStart, (int)pageEnd);

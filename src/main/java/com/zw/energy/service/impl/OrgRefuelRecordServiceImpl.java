@@ -95,10 +95,6 @@ public class OrgRefuelRecordServiceImpl implements OrgRefuelRecordService, IpAdd
         if (StringUtils.isNotBlank(updateForm.getVehicleDashboardTotalMile())) {
             refuelRecordDO.setVehicleDashboardTotalMile(Double.parseDouble(updateForm.getVehicleDashboardTotalMile()));
         }
-        if (StringUtils.isNotBlank(oldRecord.getInvoicePicture()) &&
-                !Objects.equals(oldRecord.getInvoicePicture(), updateForm.getInvoicePicture())){
-            platformMediaService.deleteFile(oldRecord.getInvoicePicture());
-        }
         refuelRecordDO.setInvoicePicture(updateForm.getInvoicePicture());
 
         refuelRecordDO.setUpdateDataTime(new Date());
@@ -106,6 +102,10 @@ public class OrgRefuelRecordServiceImpl implements OrgRefuelRecordService, IpAdd
 
         boolean result = refuelRecordDao.updateRefuelRecord(refuelRecordDO);
         if (result){
+            if (StringUtils.isNotBlank(oldRecord.getInvoicePicture()) &&
+                    !Objects.equals(oldRecord.getInvoicePicture(), updateForm.getInvoicePicture())){
+                platformMediaService.deleteFile(oldRecord.getInvoicePicture());
+            }
             Map<String, String> monitorInfo = RedisHelper.getHashMap(RedisKeyEnum.MONITOR_INFO.of(oldRecord.getMonitorId()), "name", "plateColor");
             String msg = String.format("修改 %s 加油记录", monitorInfo.get("name"));
             logSearchService.addLog(getIpAddress(), msg, "3", "企业加油记录", monitorInfo.get("name"), monitorInfo.get("plateColor"));

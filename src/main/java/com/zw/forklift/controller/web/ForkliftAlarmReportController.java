@@ -59,6 +59,7 @@ public class ForkliftAlarmReportController {
                 mv.addObject("assignIds", assignIds);
                 mv.addObject("avid", monitorId);
                 mv.addObject("atime", alarmTime);
+                mv.addObject("alarmTypeArr", alarmTypeArr);
             }
 
             mv.addObject("type", JSON.toJSONString(alarms));

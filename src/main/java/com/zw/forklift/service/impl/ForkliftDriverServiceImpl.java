@@ -111,6 +111,10 @@ public class ForkliftDriverServiceImpl implements ForkliftDriverService {
             driver.setName(editDriverDTO.getName());
         }
         if (StringUtils.isNotBlank(editDriverDTO.getIdentityCard())) {
+            ForkliftDriverDO sameCard = driverDao.getDriverByIdentityCard(editDriverDTO.getIdentityCard());
+            if (Objects.nonNull(sameCard) && !Objects.equals(sameCard.getId(), driver.getId())) {
+                throw new BusinessException("驾驶员身份证号已存在");
+            }
             driver.setIdentityCard(editDriverDTO.getIdentityCard());
         }
         if (StringUtils.isNotBlank(editDriverDTO.getOrgId())) {

@@ -59,7 +59,7 @@ public class ForkliftJSTokenHolder {
         JSONObject result = JSONObject.parseObject(queryResult);
         int code = result.getInteger("code");
         if (!Objects.equals(code, 200)) {
-            logger.error("初始化通用叉车智慧服务平台的token失败，code=[{}]，message=[{}]", code, result.getString("code"));
+            logger.error("初始化通用叉车智慧服务平台的token失败，code=[{}]，message=[{}]", code, result.getString("msg"));
             return;
         }
         this.token = result.getString("token");

@@ -58,7 +58,7 @@ public class ForkliftNtTokenHolder {
         JSONObject result = JSONObject.parseObject(queryResult);
         int code = result.getInteger("code");
         if (!Objects.equals(code, 200)) {
-            logger.error("初始化南通叉车智慧服务平台的token失败，code=[{}]，message=[{}]", code, result.getString("code"));
+            logger.error("初始化南通叉车智慧服务平台的token失败，code=[{}]，message=[{}]", code, result.getString("msg"));
             return;
         }
         this.token = result.getString("token");

@@ -73,6 +73,6 @@ public class OfflineExportInfo {
         this.businessId = businessId.name();
         this.queryCondition = JSON.toJSONString(condition);
         this.language = locale == null ? null : locale.toString();
-        this.digestId = DigestUtils.md5Hex(this.businessId + this.queryCondition + this.fileName + this.id);
+        this.digestId = DigestUtils.md5Hex(this.businessId + this.queryCondition + this.fileName);
     }
 }

@@ -22,9 +22,9 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.stream.Collectors;
 
 import lombok.Getter;
@@ -43,6 +43,9 @@ public class ExportExcel {
     private final Map<String, CellStyle> styles;
 
     private final List<Field> fields;
+
+    /** 数据样式 -> 同样式的日期格式样式 */
+    private final Map<CellStyle, CellStyle> dateStyles = new IdentityHashMap<>();
 
     private int rownum;
 
@@ -130,7 +133,12 @@ public class ExportExcel {
         } else if (val instanceof Double || val instanceof Float || val instanceof BigDecimal) {
             cell.setCellValue(((Number) val).doubleValue());
         } else if (val instanceof Date) {
-            style.setDataFormat(format.getFormat("yyyy-MM-dd HH:mm:ss"));
+            style = dateStyles.computeIfAbsent(style, dataStyle -> {
+                CellStyle dateStyle = wb.createCellStyle();
+                dateStyle.cloneStyleFrom(dataStyle);
+                dateStyle.setDataFormat(format.getFormat("yyyy-MM-dd HH:mm:ss"));
+                return dateStyle;
+            });
             cell.setCellValue((Date) val);
         } else {
             cell.setCellValue(val.toString());
@@ -141,18 +149,20 @@ public class ExportExcel {
 
     public <E> ExportExcel setDataList(List<E> list) {
         DataFormat format = wb.createDataFormat();
+        Map<HorizontalAlignment, CellStyle> alignStyles = new HashMap<>();
+        alignStyles.put(HorizontalAlignment.CENTER, styles.get("data"));
         for (E e : list) {
             Row row = addRow();
             int column = 0;
             for (Field field : fields) {
                 ExcelField ef = field.getAnnotation(ExcelField.class);
                 Object val = Reflections.invokeGetter(e, field.getName());
-                CellStyle style = Objects.equals(ef.align(), HorizontalAlignment.CENTER) ? styles.get("data")
-                    : wb.createCellStyle();
-                if (style != styles.get("data")) {
-                    style.cloneStyleFrom(styles.get("data"));
-                    style.setAlignment(ef.align());
-                }
+                CellStyle style = alignStyles.computeIfAbsent(ef.align(), align -> {
+                    CellStyle alignStyle = wb.createCellStyle();
+                    alignStyle.cloneStyleFrom(styles.get("data"));
+                    alignStyle.setAlignment(align);
+                    return alignStyle;
+                });
                 addCell(row, column++, val, ef.align(), ef.fieldType(), style, format);
             }
         }

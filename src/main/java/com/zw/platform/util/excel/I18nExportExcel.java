@@ -149,12 +149,12 @@ public class I18nExportExcel<T> {
             for (Field field : fields) {
                 String fieldName = field.getName();
                 ExcelField ef = field.getAnnotation(ExcelField.class);
-                // 跳过未标注 ExcelField 的字段
-                if (Objects.isNull(ef)) {
+                // 跳过未标注 ExcelField 的字段和仅导入的字段(与表头一致)
+                if (Objects.isNull(ef) || ef.type() >= 2) {
                     continue;
                 }
                 Object original = Reflections.invokeGetter(e, fieldName);
-                if (Objects.nonNull(original) && !Objects.equals(locale, java.util.Locale.CHINA)) {
+                if (Objects.nonNull(original) && !locale.getLanguage().equals(java.util.Locale.CHINA.getLanguage())) {
                     if (ef.type() < 2 && ef.i18nFlag()) {
                         original = LocalMsgUtil.getMessage(StringUtils.deleteWhitespace(original.toString()), locale);
                     }

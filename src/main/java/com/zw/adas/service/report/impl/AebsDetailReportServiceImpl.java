@@ -175,7 +175,7 @@ public class AebsDetailReportServiceImpl implements AebsDetailReportService {
                 .filter(info -> Objects.equals(((JSONObject) info).getInteger("gpsAttachInfoID"), 238))
                 .findFirst();
         if (optional.isPresent()) {
-            jsonObject = ((JSONObject) optional.get()).getJSONObject("aebs");
+            jsonObject = Optional.ofNullable(((JSONObject) optional.get()).getJSONObject("aebs")).orElseGet(JSONObject::new);
         } else {
             jsonObject = new JSONObject();
         }
@@ -250,8 +250,6 @@ public class AebsDetailReportServiceImpl implements AebsDetailReportService {
 
         @Override
         public void run() {
-            List<AebsDetailDTO> exportList = AebsDetailReportServiceImpl.this.listAebsDetail(query);
-
             SecurityContextHolder.getContext().setAuthentication(auth);
             String fileName = "AEBS明细报表-" + Date8Utils.getValToTime(LocalDateTime.now()) + ".xlsx";
             OfflineExportInfo instance = OfflineExportInfo.getInstance("AEBS明细报表", fileName);
@@ -264,6 +262,7 @@ public class AebsDetailReportServiceImpl implements AebsDetailReportService {
             instance.setFinishTime(new Date());
 
             try {
+                List<AebsDetailDTO> exportList = AebsDetailReportServiceImpl.this.listAebsDetail(query);
                 String filePatch = exportDataToLocal(fileName, exportList);
 
                 if (StringUtils.isNotBlank(filePatch)) {
@@ -299,6 +298,7 @@ public class AebsDetailReportServiceImpl implements AebsDetailReportService {
                 sendMap.put("url", StringUtils.isBlank(instance.getRealPath()) ? "" : fastDFSClient.getAccessUrl(instance.getRealPath()));
                 exportService.senExportResultMsg(sendMap);
             }
+            SecurityContextHolder.clearContext();
         }
 
         private String exportDataToLocal(String fileName, List<AebsDetailDTO> exportList) {

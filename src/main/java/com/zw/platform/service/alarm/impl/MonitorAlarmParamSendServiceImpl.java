@@ -214,7 +214,7 @@ public class MonitorAlarmParamSendServiceImpl implements MonitorAlarmParamSendSe
             });
         });
 
-        if (CollectionUtils.isEmpty(alarmSettingList) && MapUtils.isEmpty(videoAlarmMap)) {
+        if (CollectionUtils.isEmpty(alarmSettingList) && MapUtils.isEmpty(videoAlarmMap) && videoSettingParam.isEmpty()) {
             return null;
         }
 
@@ -323,7 +323,7 @@ public class MonitorAlarmParamSendServiceImpl implements MonitorAlarmParamSendSe
             f3SendStatusProcessService.updateSendParam(sendParam, 6);
         } else {
             int status = 5;
-            sendHelper.updateParameterStatus(paramId, 0, status, vehicleId, paramType, parameterName);
+            paramId = sendHelper.updateParameterStatus(paramId, 0, status, vehicleId, paramType, parameterName);
         }
 
         return paramId;

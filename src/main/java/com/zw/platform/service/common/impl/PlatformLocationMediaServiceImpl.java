@@ -69,8 +69,9 @@ public class PlatformLocationMediaServiceImpl implements PlatformMediaService {
                 throw new BusinessException("多媒体文件上传失败");
             }
         } else {
-            try (FileOutputStream fileOutputStream = new FileOutputStream(accessPath);) {
-                IOUtils.copy(file.getInputStream(), fileOutputStream);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(accessPath);
+                InputStream inputStream = file.getInputStream()) {
+                IOUtils.copy(inputStream, fileOutputStream);
             }
         }
         String pathUrl = configHelper.getPlatformMediaCallPath() + module.getPatch() + "/" + fileName;

@@ -222,7 +222,9 @@ public class ImportantAlarmReportServiceImpl implements ImportantAlarmReportServ
             PaasCloudResultDTO<PaasCloudPageDataDTO<AlarmPageInfoDto>> resultListData = PaasCloudUrlUtil.pageResult(paasResultStr, AlarmPageInfoDto.class);
             List<AlarmPageInfoDto> alarmList = resultListData.getData().getItems();
             if (CollectionUtils.isEmpty(alarmList)) {
-                return new HashMap<>();
+                result.put("total", 0);
+                result.put("data", dateResult);
+                return result;
             }
             Map<String, String> addressMap = AddressUtil.batchInverseAddress(alarmList.stream().filter(obj -> StringUtils.isBlank(obj.getAlarmStartAddress())).map(AlarmPageInfoDto::getAlarmStartLocation).collect(Collectors.toSet()));
             alarmList.forEach(data -> {
@@ -259,7 +261,7 @@ public class ImportantAlarmReportServiceImpl implements ImportantAlarmReportServ
         try {
             allAlarmDetail = alarmSearchService.getAlarmInfo(query.getVehicleId(), alarmType.toString(), query.getStartTime(), query.getEndTime(), null, null, null, null, 0, AlarmInfo.class, null);
         } catch (Exception e) {
-            allAlarmDetail = new ArrayList<>();
+            throw new IllegalStateException("查询报警明细失败", e);
         }
         Map<String, String> addressMap = AddressUtil.batchInverseAddress(allAlarmDetail.stream().filter(obj -> StringUtils.isBlank(obj.getAlarmStartSpecificLocation())).map(AlarmInfo::getAlarmStartLocation).collect(Collectors.toSet()));
         List<ImportantAlarmDetailDTO> dataResult = new ArrayList<>();

@@ -243,6 +243,7 @@ public class ZxdAlarmStatisticServiceImpl implements ZxdAlarmStatisticService {
         try (InputStream inputStream = Files.newInputStream(localFile.toPath())) {
             fastDfsPath = fastDFSClient.uploadFile(inputStream, localFile.length(), localFile.getName());
         } catch (Exception e) {
+            localFile.delete();
             return new JsonResultBean(false, "导出失败");
         }
         OfflineExportInfo instance = OfflineExportInfo.getInstance("深圳车险报警统计报表", fileName);

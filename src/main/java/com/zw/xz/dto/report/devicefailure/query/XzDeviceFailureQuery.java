@@ -2,6 +2,7 @@ package com.zw.xz.dto.report.devicefailure.query;
 
 import com.zw.common.domain.BaseQueryBean;
 import java.time.LocalDate;
+import java.util.HashSet;
 import java.util.Set;
 import lombok.Data;
 import org.springframework.format.annotation.DateTimeFormat;
@@ -14,7 +15,7 @@ public class XzDeviceFailureQuery extends BaseQueryBean {
     /**
      * 监控对象id集合
      */
-    private Set<String> monitorIds;
+    private Set<String> monitorIds = new HashSet<>();
 
     /**
      * 开始日期

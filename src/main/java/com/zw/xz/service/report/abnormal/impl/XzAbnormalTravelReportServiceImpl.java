@@ -49,7 +49,7 @@ public class XzAbnormalTravelReportServiceImpl implements XzAbnormalTravelReport
             return PassCloudResultBean.getDefaultPageInstance();
         }
 
-        String queryResult = HttpClientUtil.send(XzPaasCloudUrlEnum.OVER_SPEED_ALARM_STATISTIC_REPORT_URL, getReportQueryParam(query));
+        String queryResult = HttpClientUtil.send(XzPaasCloudUrlEnum.ABNORMAL_TRAVEL_STATISTIC_REPORT_URL, getReportQueryParam(query));
         return PassCloudResultBean.getPageInstance(queryResult, this::assembleStatisticList);
     }
 
@@ -118,7 +118,7 @@ public class XzAbnormalTravelReportServiceImpl implements XzAbnormalTravelReport
         queryParam.put("page", String.valueOf(query.getPage()));
         queryParam.put("pageSize", String.valueOf(query.getLimit()));
 
-        String queryResult = HttpClientUtil.send(XzPaasCloudUrlEnum.OVER_SPEED_ALARM_STATISTIC_REPORT_URL, queryParam);
+        String queryResult = HttpClientUtil.send(XzPaasCloudUrlEnum.ABNORMAL_TRAVEL_DETAIL_REPORT_URL, queryParam);
         return PassCloudResultBean.getPageInstance(queryResult, items ->  assembleDetailList(query.getMonitorId(), items));
     }
 

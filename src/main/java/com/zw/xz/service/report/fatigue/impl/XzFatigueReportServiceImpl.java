@@ -113,7 +113,7 @@ public class XzFatigueReportServiceImpl implements XzFatigueReportService {
         param.put("monitorIds", String.join(",", query.getMonitorIds()));
         param.put("startDate", query.getStartDate().format(DateUtil.getFormatter("yyyyMMdd")));
         param.put("endDate", query.getEndDate().format(DateUtil.getFormatter("yyyyMMdd")));
-        offlineExportInfo.assembleCondition(param, OffLineExportBusinessId.XZ_TRACK_COMPLETE_ORG_REPORT);
+        offlineExportInfo.assembleCondition(param, OffLineExportBusinessId.XZ_FATIGUE_ALARM_REPORT);
         return offlineExportInfo;
     }
 
@@ -184,7 +184,7 @@ public class XzFatigueReportServiceImpl implements XzFatigueReportService {
         param.put("monitorId", String.join(",", query.getMonitorId()));
         param.put("startDate", query.getStartDate().format(DateUtil.getFormatter("yyyyMMdd")));
         param.put("endDate", query.getEndDate().format(DateUtil.getFormatter("yyyyMMdd")));
-        offlineExportInfo.assembleCondition(param, OffLineExportBusinessId.XZ_TRACK_COMPLETE_ORG_REPORT);
+        offlineExportInfo.assembleCondition(param, OffLineExportBusinessId.XZ_FATIGUE_ALARM_DETAIL);
         return offlineExportInfo;
     }
 }

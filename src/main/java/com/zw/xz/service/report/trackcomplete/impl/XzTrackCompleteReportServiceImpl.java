@@ -141,7 +141,7 @@ public class XzTrackCompleteReportServiceImpl implements XzTrackCompleteReportSe
         OfflineExportInfo exportInfo = OfflineExportInfo.getInstance(MODULE, "车辆轨迹完整率.xlsx");
         TreeMap<String, String> param = new TreeMap<>(dateParam(query.getStartDate(), query.getEndDate()));
         param.put("monitorIds", String.join(",", query.getMonitorIds()));
-        exportInfo.assembleCondition(param, OffLineExportBusinessId.XZ_TRACK_COMPLETE_ORG_REPORT);
+        exportInfo.assembleCondition(param, OffLineExportBusinessId.XZ_TRACK_COMPLETE_MONITOR_REPORT);
         return exportInfo;
     }
 
@@ -183,7 +183,7 @@ public class XzTrackCompleteReportServiceImpl implements XzTrackCompleteReportSe
         OfflineExportInfo exportInfo = OfflineExportInfo.getInstance(MODULE, "车辆轨迹不连续明细.xlsx");
         TreeMap<String, String> param = new TreeMap<>(dateParam(query.getStartDate(), query.getEndDate()));
         param.put("monitorId", query.getMonitorId());
-        exportInfo.assembleCondition(param, OffLineExportBusinessId.XZ_TRACK_COMPLETE_ORG_REPORT);
+        exportInfo.assembleCondition(param, OffLineExportBusinessId.XZ_TRACK_COMPLETE_MONITOR_DETAIL);
         return exportInfo;
     }
 
