@@ -23,9 +23,11 @@ public class CurrencyAnswerReplyWaiter {
         CommandKey key = new CommandKey(number, msgSN);
 
         // 应答到达时由 replyReceived 完成; 等待方放弃(取消)时移除
-        CompletableFuture<Integer> future = waiterFuture.computeIfAbsent(key, k -> new CompletableFuture<>());
-        future.whenComplete((result, e) -> waiterFuture.remove(key, future));
-        return future;
+        return waiterFuture.computeIfAbsent(key, k -> {
+            CompletableFuture<Integer> future = new CompletableFuture<>();
+            future.whenComplete((result, e) -> waiterFuture.remove(k, future));
+            return future;
+        });
     }
 
     /**
