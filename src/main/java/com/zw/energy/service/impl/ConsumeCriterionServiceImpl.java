@@ -183,9 +183,9 @@ public class ConsumeCriterionServiceImpl implements EnergyConsumeCriterionServic
             Double avg100KmPollutedAir = EnergyConsumeUtil.calculatePollutedAir(oilType, avg100KmOilCon);
             totalConsumeCriterionDO.setAvg100KmPollutedAir(avg100KmPollutedAir);
 
-            Double avg100KmDestroyTrees = OperationUtil.preservedDecimalPlace(avg100KmCO2 / 18.3, false, 3);
+            Double avg100KmDestroyTrees = OperationUtil.preservedDecimalPlace(avg100KmCO2 / EnergyConsumeUtil.TREE_CARBON_CO2_ABSORPTION_TO_YEAR, false, 3);
             totalConsumeCriterionDO.setAvg100KmDestroyTrees(avg100KmDestroyTrees);
-            Double avg100KmDestroyGreenArea = OperationUtil.preservedDecimalPlace(avg100KmDestroyTrees * 8, false, 3);
+            Double avg100KmDestroyGreenArea = OperationUtil.preservedDecimalPlace(avg100KmDestroyTrees * EnergyConsumeUtil.TREE_AREA, false, 3);
             totalConsumeCriterionDO.setAvg100KmDestroyGreenArea(avg100KmDestroyGreenArea);
         }
         return totalConsumeCriterionDO;

@@ -207,7 +207,7 @@ public class EnergyConsumeReportServiceImpl implements EnergyConsumeReportServic
         //计算植树数量
         double treeNum = OperationUtil.preservedDecimalPlace(
                 co2Emissions / EnergyConsumeUtil.TREE_CARBON_CO2_ABSORPTION_TO_YEAR, false, 3);
-        double treeArea = OperationUtil.preservedDecimalPlace(treeNum * 8, false, 3);
+        double treeArea = OperationUtil.preservedDecimalPlace(treeNum * EnergyConsumeUtil.TREE_AREA, false, 3);
 
         consumeReportDTO.setSavingStandardCoal(standardCoal);
         consumeReportDTO.setReduceCO2Emissions(co2Emissions);
