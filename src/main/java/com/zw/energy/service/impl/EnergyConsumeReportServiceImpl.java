@@ -269,22 +269,22 @@ public class EnergyConsumeReportServiceImpl implements EnergyConsumeReportServic
                 return;
             }
 
-            JSONObject param1 = new JSONObject();
-            param1.put("monitorId", monitorId);
+            JSONObject monitorParam = new JSONObject();
+            monitorParam.put("monitorId", monitorId);
 
             // 1.开始日期等于车辆的安装时间的那一天,并且结束日期不小于车辆安装时间
             // 2.开始时间小于车辆安装时间,并且结束日期不小于车辆安装时间
             if ((startDate.isEqual(installDate) || startDate.isBefore(installDate))
                 && !endDate.isBefore(installDate)) {
-                param1.put("startDate",
+                monitorParam.put("startDate",
                     installDate.plusDays(1).format(DateUtil.getFormatter("yyyyMMdd")));
             } else { //查询的开始日期 > 安装时间,所以安装时间可小于开始的时间
-                param1.put("startDate",
+                monitorParam.put("startDate",
                     startDate.format(DateUtil.getFormatter("yyyyMMdd")));
             }
-            param1.put("endDate",
+            monitorParam.put("endDate",
                 endDate.format(DateUtil.getFormatter("yyyyMMdd")));
-            paramItem.add(param1);
+            paramItem.add(monitorParam);
         });
         TreeMap<String, String> param = new TreeMap<>();
         if (paramItem.size() == 0) {
