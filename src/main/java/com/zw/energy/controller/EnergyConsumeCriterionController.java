@@ -6,7 +6,6 @@ import com.zw.energy.dto.form.ConsumeCriterionForm;
 import com.zw.energy.dto.param.VehicleCriterionReq;
 import com.zw.energy.service.EnergyConsumeCriterionService;
 import com.zw.talkback.common.ControllerTemplate;
-import com.zw.talkback.util.common.QueryFunction;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -49,7 +48,7 @@ public class EnergyConsumeCriterionController {
     @ResponseBody
     @RequestMapping(value = "/detail", method = RequestMethod.POST)
     public JsonResultBean getConsumeCriterionDetail(@RequestParam("monitorId") String monitorId) {
-        return ControllerTemplate.getResultBean((QueryFunction<ConsumeCriterionForm>) () -> consumeCriterionService.getCriterionDetail(monitorId), "获取车辆基准详情失败");
+        return ControllerTemplate.getResultBean(() -> consumeCriterionService.getCriterionDetail(monitorId), "获取车辆基准详情失败");
     }
 
     /**

@@ -11,7 +11,6 @@ import com.zw.platform.util.common.SpringBindingResultWrapper;
 import com.zw.platform.util.common.ValidGroupAdd;
 import com.zw.platform.util.common.ValidGroupUpdate;
 import com.zw.talkback.common.ControllerTemplate;
-import com.zw.talkback.util.common.QueryFunction;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -65,7 +64,7 @@ public class OrgRefuelRecordController {
     @ResponseBody
     @RequestMapping(value = "/delete/batch", method = RequestMethod.POST)
     public JsonResultBean batchDeleteRefuelRecord(@RequestParam String ids) {
-        return ControllerTemplate.getResultBean((QueryFunction<Boolean>) () -> {
+        return ControllerTemplate.getResultBean(() -> {
             Set<Long> idArray = Arrays.stream(ids.split(","))
                     .map(Long::parseLong)
                     .collect(Collectors.toSet());

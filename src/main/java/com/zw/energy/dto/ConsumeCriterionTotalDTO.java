@@ -479,7 +479,7 @@ public class ConsumeCriterionTotalDTO {
         if (o == this) return true;
         if (!(o instanceof ConsumeCriterionTotalDTO)) return false;
         final ConsumeCriterionTotalDTO other = (ConsumeCriterionTotalDTO) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$index = this.getIndex();
         final Object other$index = other.getIndex();
         if (this$index == null ? other$index != null : !this$index.equals(other$index)) return false;
