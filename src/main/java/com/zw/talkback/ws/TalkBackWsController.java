@@ -28,7 +28,7 @@ public class TalkBackWsController {
      * @param msg
      */
     @MessageMapping("/people/leave")
-    public void subVehicleFingerprint(@Header("simpSessionId") String sessionId, String msg) {
+    public void subscribePeopleLeave(@Header("simpSessionId") String sessionId, String msg) {
 
         try {
             ClientWebSocketRequest<List<String>> clientWebSocketRequest = JSON.parseObject(msg,
@@ -54,7 +54,7 @@ public class TalkBackWsController {
      * @param msg
      */
     @MessageMapping("/people/leave/unsubscribe")
-    public void unsubVehicleFingerprint(@Header("simpSessionId") String sessionId, String msg) {
+    public void unsubscribePeopleLeave(@Header("simpSessionId") String sessionId, String msg) {
 
         try {
             ClientWebSocketRequest<List<String>> clientWebSocketRequest = JSON.parseObject(msg,
