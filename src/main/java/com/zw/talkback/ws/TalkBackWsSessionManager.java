@@ -7,21 +7,21 @@ import java.util.Set;
 public enum TalkBackWsSessionManager {
 
     INSTANCE;
-    private final HashSetValueMap<String, String> sessionVeh = new HashSetValueMap<>();
+    private final HashSetValueMap<String, String> sessionPeople = new HashSetValueMap<>();
 
-    public void addSubscription(String session, Set<String> vehicleIds) {
-        sessionVeh.putAll(session, vehicleIds);
+    public void addSubscription(String session, Set<String> peopleIds) {
+        sessionPeople.putAll(session, peopleIds);
     }
 
-    public void unsubscribe(String sessionId, Set<String> vehicleIds) {
-        vehicleIds.forEach((vehId) -> sessionVeh.remove(sessionId, vehId));
+    public void unsubscribe(String sessionId, Set<String> peopleIds) {
+        peopleIds.forEach((peopleId) -> sessionPeople.remove(sessionId, peopleId));
     }
 
-    public Set<String> getSessions(String vehicleId) {
-        return sessionVeh.getKeys(vehicleId);
+    public Set<String> getSessions(String peopleId) {
+        return sessionPeople.getKeys(peopleId);
     }
 
     public void unsubscribeBySession(String sessionId) {
-        sessionVeh.removeKey(sessionId);
+        sessionPeople.removeKey(sessionId);
     }
 }
