@@ -57,9 +57,9 @@ public interface VehicleMaintainService {
     /**
      * 获取维保周期
      *
-     * @param maintainId ID
+     * @param vehicleId 车辆id
      * @param nowDate 当前日期
      * @return {@link VehicleMaintainPeriodDTO}
      */
-    VehicleMaintainPeriodDTO getVehicleMaintainPeriod(String maintainId, LocalDate nowDate);
+    VehicleMaintainPeriodDTO getVehicleMaintainPeriod(String vehicleId, LocalDate nowDate);
 }

@@ -269,9 +269,9 @@ public class VehicleMaintainServiceImpl implements VehicleMaintainService {
      * 按车辆最近一次维保的周期(维保日期到下次保养日期的天数)推算从nowDate起的下次保养日期, 下次保养里程沿用最近一次维保的
      */
     @Override
-    public VehicleMaintainPeriodDTO getVehicleMaintainPeriod(String maintainId, LocalDate nowDate) {
+    public VehicleMaintainPeriodDTO getVehicleMaintainPeriod(String vehicleId, LocalDate nowDate) {
         VehicleMaintainPeriodDTO period = new VehicleMaintainPeriodDTO();
-        VehicleMaintainDO lastMaintain = maintainDao.getVehicleLastMaintain(maintainId);
+        VehicleMaintainDO lastMaintain = maintainDao.getVehicleLastMaintain(vehicleId);
         if (Objects.isNull(lastMaintain)) {
             return period;
         }
