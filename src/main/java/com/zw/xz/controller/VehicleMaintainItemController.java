@@ -91,7 +91,7 @@ public class VehicleMaintainItemController {
      * 导出维保项列表
      */
     @RequestMapping(value = "/export", method = RequestMethod.GET)
-    public void pageMaintainItemList(MaintainItemQuery query, HttpServletResponse response) {
+    public void exportMaintainItemList(MaintainItemQuery query, HttpServletResponse response) {
         ControllerTemplate.export(() -> maintainItemService.exportMaintainItemList(query, response),
                 LocalMsgUtil.getMessage("export.fileName.vehicle.maintain.item.list"), response, "导出维保项列表出错");
     }

@@ -28,14 +28,14 @@ public class XzAreaReportController {
 
     @RequestMapping(value = "/all", method = RequestMethod.POST)
     @ResponseBody
-    public PageGridBean getOrgDailyReport(XzAllAreaReportQuery query) {
+    public PageGridBean listAllAreaReport(XzAllAreaReportQuery query) {
         return ControllerTemplate.getPageGridBean(() -> xzAreaReportService.listAllAreaReport(query),
                 query, "西藏-全区月报表查询出错");
     }
 
     @RequestMapping(value = "", method = RequestMethod.POST)
     @ResponseBody
-    public PageGridBean getOrgDailyReport(XzAreaReportQuery query) {
+    public PageGridBean listAreaReport(XzAreaReportQuery query) {
         return ControllerTemplate.getPageGridBean(() -> xzAreaReportService.listAreaReport(query),
                 query, "西藏-地区月报表查询出错");
     }
