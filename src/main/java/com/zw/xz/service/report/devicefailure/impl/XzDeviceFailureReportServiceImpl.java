@@ -160,20 +160,20 @@ public class XzDeviceFailureReportServiceImpl implements XzDeviceFailureReportSe
 
         List<XzDeviceFailureDetailDTO> detailDTOList = new ArrayList<>();
         for (AlarmPageInfoDto alarmPageInfoDto : alarmPageInfoDtos) {
-            XzDeviceFailureDetailDTO speedDetailDTO = new XzDeviceFailureDetailDTO();
-            speedDetailDTO.setMonitorName(monitorName);
-            speedDetailDTO.setOrgName(orgName);
-            speedDetailDTO.setPlateColor(plateColor);
-            speedDetailDTO.setVehicleType(vehicleType);
-            speedDetailDTO.setArea(areaName);
-            speedDetailDTO.setIndustry(operation);
+            XzDeviceFailureDetailDTO failureDetailDTO = new XzDeviceFailureDetailDTO();
+            failureDetailDTO.setMonitorName(monitorName);
+            failureDetailDTO.setOrgName(orgName);
+            failureDetailDTO.setPlateColor(plateColor);
+            failureDetailDTO.setVehicleType(vehicleType);
+            failureDetailDTO.setArea(areaName);
+            failureDetailDTO.setIndustry(operation);
             Long alarmStartTime = DateUtil.parseToLong(alarmPageInfoDto.getAlarmStartTime(), "yyyyMMddHHmmssSSS");
             Long alarmEndTime = DateUtil.parseToLong(alarmPageInfoDto.getAlarmEndTime(), "yyyyMMddHHmmssSSS");
 
-            speedDetailDTO.setStartTime(DateUtil.format(alarmStartTime));
-            speedDetailDTO.setEndTime(DateUtil.format(alarmEndTime));
-            speedDetailDTO.setType(alarmPageInfoDto.getDescription());
-            detailDTOList.add(speedDetailDTO);
+            failureDetailDTO.setStartTime(DateUtil.format(alarmStartTime));
+            failureDetailDTO.setEndTime(DateUtil.format(alarmEndTime));
+            failureDetailDTO.setType(alarmPageInfoDto.getDescription());
+            detailDTOList.add(failureDetailDTO);
         }
         return detailDTOList;
     }

@@ -85,16 +85,16 @@ public class XzGpsPassRateReportServiceImpl implements XzGpsPassRateReportServic
     }
 
     private List<XzOrgPassRateDTO> assembleOrgStatisticList(String items) {
-        List<XzOrgPassRateDTO> monitorFatigueDTOS = JSONObject.parseArray(items, XzOrgPassRateDTO.class);
-        if (CollectionUtils.isEmpty(monitorFatigueDTOS)) {
+        List<XzOrgPassRateDTO> orgPassRateDTOS = JSONObject.parseArray(items, XzOrgPassRateDTO.class);
+        if (CollectionUtils.isEmpty(orgPassRateDTOS)) {
             return new ArrayList<>();
         }
-        List<String> monitorOrgIds = monitorFatigueDTOS.stream().map(XzOrgPassRateDTO::getOrgId)
+        List<String> orgIds = orgPassRateDTOS.stream().map(XzOrgPassRateDTO::getOrgId)
                 .collect(Collectors.toList());
         Map<String, Map<String, String>> orgInfoMap = RedisHelper.batchGetHashMap(RedisKeyEnum.ORGANIZATION_INFO
-                        .ofs(monitorOrgIds), "id", "id", "name", "operation",
+                        .ofs(orgIds), "id", "id", "name", "operation",
                 "areaName");
-        monitorFatigueDTOS.forEach(entity -> {
+        orgPassRateDTOS.forEach(entity -> {
             String orgId = entity.getOrgId();
             Map<String, String> orgInfo = orgInfoMap.getOrDefault(orgId, new HashMap<>());
             String orgName = orgInfo.getOrDefault("name", "");
@@ -104,7 +104,7 @@ public class XzGpsPassRateReportServiceImpl implements XzGpsPassRateReportServic
             entity.setArea(areaName);
             entity.setIndustry(operation);
         });
-        return monitorFatigueDTOS;
+        return orgPassRateDTOS;
 
     }
 

@@ -100,13 +100,13 @@ public class XzSpeedAlarmReportServiceImpl implements XzSpeedAlarmReportService 
      */
     private List<XzMonitorSpeedDTO> assembleStatisticList(final String items) {
 
-        final List<XzMonitorSpeedDTO> monitorFatigueDTOS = JSONObject.parseArray(items, XzMonitorSpeedDTO.class);
-        if (CollectionUtils.isEmpty(monitorFatigueDTOS)) {
+        final List<XzMonitorSpeedDTO> monitorSpeedDTOS = JSONObject.parseArray(items, XzMonitorSpeedDTO.class);
+        if (CollectionUtils.isEmpty(monitorSpeedDTOS)) {
 
             return new ArrayList<>();
         }
 
-        Set<String> monitorIds = monitorFatigueDTOS.stream().map(XzMonitorSpeedDTO::getMonitorId)
+        Set<String> monitorIds = monitorSpeedDTOS.stream().map(XzMonitorSpeedDTO::getMonitorId)
             .collect(Collectors.toSet());
         final Map<String, Map<String, String>> monitorInfoMap = RedisHelper.batchGetHashMap(
             RedisKeyEnum.MONITOR_INFO.ofs(monitorIds), "id", "id", "name", "orgId", "vehicleTypeName", "plateColor");
@@ -116,7 +116,7 @@ public class XzSpeedAlarmReportServiceImpl implements XzSpeedAlarmReportService 
         final Map<String, Map<String, String>> orgInfoMap = RedisHelper.batchGetHashMap(
             RedisKeyEnum.ORGANIZATION_INFO.ofs(monitorOrgId), "id", "id", "name", "operation", "areaName");
 
-        monitorFatigueDTOS.forEach(entity -> {
+        monitorSpeedDTOS.forEach(entity -> {
 
             final String monitorId = entity.getMonitorId();
             final Map<String, String> monitorInfo = monitorInfoMap.getOrDefault(monitorId, new HashMap<>());
@@ -138,7 +138,7 @@ public class XzSpeedAlarmReportServiceImpl implements XzSpeedAlarmReportService 
             entity.setArea(areaName);
         });
 
-        return monitorFatigueDTOS;
+        return monitorSpeedDTOS;
     }
 
     /**
