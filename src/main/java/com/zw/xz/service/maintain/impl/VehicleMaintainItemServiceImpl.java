@@ -106,13 +106,13 @@ public class VehicleMaintainItemServiceImpl implements VehicleMaintainItemServic
         i18nExportExcel.write(response);
     }
 
-    private MaintainItemExportDTO convertExportDTO(MaintainItemDTO doEntity) {
+    private MaintainItemExportDTO convertExportDTO(MaintainItemDTO itemDTO) {
         MaintainItemExportDTO exportDTO = new MaintainItemExportDTO();
-        exportDTO.setItem(doEntity.getItem());
-        exportDTO.setModel(doEntity.getModel());
-        exportDTO.setPartNumber(doEntity.getPartNumber());
-        exportDTO.setUnits(doEntity.getUnits());
-        exportDTO.setPrice(Double.parseDouble(doEntity.getPrice()));
+        exportDTO.setItem(itemDTO.getItem());
+        exportDTO.setModel(itemDTO.getModel());
+        exportDTO.setPartNumber(itemDTO.getPartNumber());
+        exportDTO.setUnits(itemDTO.getUnits());
+        exportDTO.setPrice(Double.parseDouble(itemDTO.getPrice()));
 
         return exportDTO;
     }
