@@ -27,6 +27,7 @@ import org.springframework.stereotype.Service;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -165,7 +166,7 @@ public class XzOnlineRateReportServiceImpl implements XzOnlineRateReportService 
             JSONObject msgBody = MonitorUtils.getLocationMsgBody(locations.get(i));
             if (Objects.nonNull(msgBody) && Objects.nonNull(msgBody.getString("gpsTime"))) {
                 LocalDateTime lastTime = LocalDateTime.parse(msgBody.getString("gpsTime"), GPS_TIME);
-                long lastMillis = lastTime.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+                long lastMillis = lastTime.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                 detail.setOnlineLastTime(DateUtil.format(lastMillis));
                 detail.setOnlineLastAddress(msgBody.getString("positionDescription"));
                 detail.setOfflineDuration(DateUtil.formatTime(System.currentTimeMillis() - lastMillis));
