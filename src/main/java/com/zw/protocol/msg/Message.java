@@ -2,6 +2,7 @@ package com.zw.protocol.msg;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zw.common.utils.ConstantUtil;
 
 /**
  * Netty 消息传送
@@ -39,7 +40,7 @@ public class Message implements MsgBean {
         //传输对象
         desc.setT809PlatId(t809PlatId);
         //消息类别: 2 为 jt809
-        desc.setMessageType(2);
+        desc.setMessageType(ConstantUtil.MSG_TYPE_T809_PROTOCOL);
         return this;
     }
 
