@@ -194,8 +194,8 @@ public class JTT809XZHandler implements ZwMessageHandler {
         }
         SuperPlatformMsg superPlatformMsg = new SuperPlatformMsg();
         t809Message.getMsgHead().setHandleId(superPlatformMsg.getId());
-        PlantParam iPlantParam = connectionParamsSetDao.getConnectionInfoById(platformId);
-        data.put("platformName", Optional.ofNullable(iPlantParam).map(PlantParam::getPlatformName).orElse(null));
+        PlantParam plantParam = connectionParamsSetDao.getConnectionInfoById(platformId);
+        data.put("platformName", Optional.ofNullable(plantParam).map(PlantParam::getPlatformName).orElse(null));
         msgData.put("data", data);
         t809Message.setMsgBody(msgData);
         message.setData(t809Message);
