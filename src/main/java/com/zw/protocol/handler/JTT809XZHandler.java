@@ -242,7 +242,7 @@ public class JTT809XZHandler implements ZwMessageHandler {
         }
     }
 
-    private void send809PlatformMsg(Message message, String groupId, boolean isAddAquaticUsers) {
+    private void send809PlatformMsg(Message message, String groupId, boolean isAddInspectionUsers) {
         if (StringUtils.isBlank(groupId)) {
             return;
         }
@@ -250,7 +250,7 @@ public class JTT809XZHandler implements ZwMessageHandler {
         String id = organizationLdap.getId().toString();
         List<UserDTO> userDTOs = organizationService.fuzzyUsersByOrgDn(null, id, false);
         // 是否需要加上额外的安监用户
-        Set<String> usersSet = (isAddAquaticUsers) ? orgInspectionExtraUserDAO.listUsernameByOrgId(groupId)
+        Set<String> usersSet = (isAddInspectionUsers) ? orgInspectionExtraUserDAO.listUsernameByOrgId(groupId)
                 : new HashSet<>();
         if (CollectionUtils.isNotEmpty(userDTOs)) {
             for (UserDTO userInfo : userDTOs) {
