@@ -254,12 +254,12 @@ public class JTT809BJHandler implements ZwMessageHandler {
 
         if(riskEventId != null){
             // 查询risk_event_id = riskEventId的多媒体
-            LinkedList<String> fieldMap = Lists.newLinkedList();
-            fieldMap.add("id");
+            LinkedList<String> fields = Lists.newLinkedList();
+            fields.add("id");
             Map<String, Object> whereEqCondi = Maps.newHashMap();
             Map<String, Object> whereUneqCondi = Maps.newHashMap();
 
-            return adasElasticSearchUtil.esGetIdsByIds(fieldMap, whereEqCondi, whereUneqCondi,
+            return adasElasticSearchUtil.esGetIdsByIds(fields, whereEqCondi, whereUneqCondi,
                     AdasElasticSearchUtil.ADAS_MEDIA, "risk_event_id",riskEventId);
         }
         return new LinkedList<>();
