@@ -238,8 +238,8 @@ public class JTT809BJHandler implements ZwMessageHandler {
 
         Map<String, String> params = new HashMap<>(2);
         params.put("mediaIds", JSON.toJSONString(mediaIds));
-        String str = HttpClientUtil.send(PaasCloudHBaseAccessEnum.LIST_RISK_MEDIA, params);
-        return PaasCloudUrlUtil.getResultListData(str, MediaInfo.class);
+        String result = HttpClientUtil.send(PaasCloudHBaseAccessEnum.LIST_RISK_MEDIA, params);
+        return PaasCloudUrlUtil.getResultListData(result, MediaInfo.class);
     }
 
     /**
