@@ -254,7 +254,7 @@ CREATE TABLE IF NOT EXISTS zw_m_assignment_monitor (
     PRIMARY KEY (assignment_id, monitor_id)
 ) DEFAULT CHARSET = utf8mb4;
 
--- talkback (issue 9: fence visibility, people on leave, task statistics, track playback)
+-- talkback (fence visibility, people on leave, task statistics, track playback)
 CREATE TABLE IF NOT EXISTS zw_m_fence_type (
     id VARCHAR(64) NOT NULL PRIMARY KEY,
     fence_type_name VARCHAR(50),
@@ -423,7 +423,7 @@ CREATE TABLE IF NOT EXISTS zw_m_vehicle_refuel_record (
     KEY idx_vehicle_refuel_vehicle (vehicle_id, time)
 ) DEFAULT CHARSET = utf8mb4;
 
--- services (issue 8: sign-in, marks, fence TTS)
+-- services (sign-in, marks, fence TTS)
 CREATE TABLE IF NOT EXISTS zw_m_user_sign_in (
     user_dn VARCHAR(64) NOT NULL,
     org_id VARCHAR(64) NOT NULL,
