@@ -30,16 +30,16 @@ public class OperationUtil {
 
     /**
      * 基本数字运算：减法
-     * @param minute 被减数
+     * @param minuend 被减数
      * @param minus 减数
      * @param isRound ture四舍五入，false向下取整
      * @param decimalPlaces 保留的小数位数
      * @return 两个数相减之差
      */
-    public static Double doubleSubtraction(final double minute, final double minus, boolean isRound, final int decimalPlaces) {
-        BigDecimal minuteNum = new BigDecimal(String.valueOf(minute));
+    public static Double doubleSubtraction(final double minuend, final double minus, boolean isRound, final int decimalPlaces) {
+        BigDecimal minuendNum = new BigDecimal(String.valueOf(minuend));
         BigDecimal minusNum = new BigDecimal(String.valueOf(minus));
-        return minuteNum.subtract(minusNum).setScale(decimalPlaces, getRoundingMode(isRound)).doubleValue();
+        return minuendNum.subtract(minusNum).setScale(decimalPlaces, getRoundingMode(isRound)).doubleValue();
     }
 
     /**
@@ -68,9 +68,9 @@ public class OperationUtil {
 
         if (denominator > 0 || denominator < 0) {
             decimalPlaces = decimalPlaces < 0 ? 0 : decimalPlaces;
-            BigDecimal bigDecimalDenominator = new BigDecimal(String.valueOf(numerator));//实例化一个被除数对象
-            BigDecimal bigDecimalNumerator = new BigDecimal(String.valueOf(denominator));//实例化一个除数对象
-            return bigDecimalDenominator.divide(bigDecimalNumerator,decimalPlaces,getRoundingMode(isRound)).doubleValue();//返回运算结果
+            BigDecimal bigDecimalNumerator = new BigDecimal(String.valueOf(numerator));//实例化一个被除数对象
+            BigDecimal bigDecimalDenominator = new BigDecimal(String.valueOf(denominator));//实例化一个除数对象
+            return bigDecimalNumerator.divide(bigDecimalDenominator,decimalPlaces,getRoundingMode(isRound)).doubleValue();//返回运算结果
         }
         return 0D;
 
