@@ -106,7 +106,7 @@ public class WsAlarmService {
     /**
      * 下发设置终端参数(0x8103)
      */
-    public void send808_8013Param(BindDTO bindDTO, int msgSN, T808_0x8103 body) {
+    public void send808_8103Param(BindDTO bindDTO, int msgSN, T808_0x8103 body) {
         T808Message message =
             MsgUtil.get808Message(bindDTO.getSimCardNumber(), 0x8103, msgSN, body, bindDTO.getDeviceType());
         WebSubscribeManager.getInstance().sendMsgToAll(message, 0x8103, bindDTO.getDeviceId());

@@ -313,7 +313,7 @@ public class MonitorAlarmParamSendServiceImpl implements MonitorAlarmParamSendSe
         // 判断在线
         if (MonitorUtils.isOnLine(vehicleId)) {
             int msgSN = DeviceHelper.serialNumber(vehicleId);
-            wsAlarmService.send808_8013Param(bindDTO, msgSN, template808MsgBody);
+            wsAlarmService.send808_8103Param(bindDTO, msgSN, template808MsgBody);
             int status = 4;
             paramId = sendHelper.updateParameterStatus(paramId, msgSN, status, vehicleId, paramType, parameterName);
             SendParam sendParam = new SendParam();
