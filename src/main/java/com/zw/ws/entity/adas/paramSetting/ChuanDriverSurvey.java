@@ -46,8 +46,8 @@ public class ChuanDriverSurvey extends PublicParameters implements T808MsgBody {
 	static{
 		// 功能ID -> 一级、二级告警使能位
 		String[][] alarmEnableOrder = { { "126513", "0,1" }, { "126502", "2,3" },{ "126503","4,5" },{"126508","6,7"},{"126510","8,9"}};
-        for (String[] obj : alarmEnableOrder) {
-        	surveyAlarmEnableMap.put(obj[0], obj[1]);
+        for (String[] row : alarmEnableOrder) {
+        	surveyAlarmEnableMap.put(row[0], row[1]);
         }
 
 		String[][] assistAlarmParamOrder = {
@@ -59,48 +59,48 @@ public class ChuanDriverSurvey extends PublicParameters implements T808MsgBody {
 
 
 		};
-        for (String[] obj : assistAlarmParamOrder) {
-        	surveyAlarmParamMap.put(obj[0], obj[1]);
+        for (String[] row : assistAlarmParamOrder) {
+        	surveyAlarmParamMap.put(row[0], row[1]);
         }
 	}
 
 	public ChuanDriverSurvey(AdasParamSettingForm paramSettingForm) {
 		super(paramSettingForm.getCommonParamSetting());
-		for (AdasAlarmParamSetting obj : paramSettingForm.getAdasAlarmParamSettings()) {
-			String functionId = obj.getRiskFunctionId().toString();
-			handelAlarmEnable(obj, functionId);
-			handelAlarmParam(obj, functionId);
+		for (AdasAlarmParamSetting paramSetting : paramSettingForm.getAdasAlarmParamSettings()) {
+			String functionId = paramSetting.getRiskFunctionId().toString();
+			handelAlarmEnable(paramSetting, functionId);
+			handelAlarmParam(paramSetting, functionId);
 		}
 	}
 
-	private void handelAlarmParam(AdasAlarmParamSetting obj, String key) {
+	private void handelAlarmParam(AdasAlarmParamSetting paramSetting, String key) {
 		if("126515".equals(key)){ //触摸限制
-			setValIfPresent("driveDeedType",obj.getTouchStatus());
+			setValIfPresent("driveDeedType",paramSetting.getTouchStatus());
 			return;
 		}
 
 		String[] params=surveyAlarmParamMap.get(key).toString().split(",");
-		setValIfPresent(params[0], obj.getAlarmLevelSpeedThreshold());
-		setValIfPresent(params[1], obj.getVideoRecordingTime());
-		setValIfPresent(params[2], obj.getPhotographNumber());
-		setValIfPresent(params[3], obj.getPhotographTime());
+		setValIfPresent(params[0], paramSetting.getAlarmLevelSpeedThreshold());
+		setValIfPresent(params[1], paramSetting.getVideoRecordingTime());
+		setValIfPresent(params[2], paramSetting.getPhotographNumber());
+		setValIfPresent(params[3], paramSetting.getPhotographTime());
 
 		if("126503".equals(key)) {	//吸烟独有
-			setValIfPresent("smokingDecideTime", obj.getTimeSlotThreshold());
+			setValIfPresent("smokingDecideTime", paramSetting.getTimeSlotThreshold());
 		}
 		if("126502".equals(key)) {	//打电话接听独有
-			setValIfPresent("pickUpDecideTime", obj.getTimeSlotThreshold());
+			setValIfPresent("pickUpDecideTime", paramSetting.getTimeSlotThreshold());
 		}
 	}
 
-	private void handelAlarmEnable(AdasAlarmParamSetting obj, String key) {
+	private void handelAlarmEnable(AdasAlarmParamSetting paramSetting, String key) {
 		String[] order;
 		//功能告警开关 一级、二级
 		if(surveyAlarmEnableMap.get(key)!=null) {
 			order=surveyAlarmEnableMap.get(key).toString().split(",");
-			this.alarmEnable = calBinaryData(this.alarmEnable, obj.getOneLevelAlarmEnable(),
+			this.alarmEnable = calBinaryData(this.alarmEnable, paramSetting.getOneLevelAlarmEnable(),
 					Integer.parseInt(order[0]));
-			this.alarmEnable = calBinaryData(this.alarmEnable, obj.getTwoLevelAlarmEnable(),
+			this.alarmEnable = calBinaryData(this.alarmEnable, paramSetting.getTwoLevelAlarmEnable(),
 					Integer.parseInt(order[1]));
 		}
 	}
