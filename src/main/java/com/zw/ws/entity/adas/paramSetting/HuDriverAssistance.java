@@ -103,13 +103,13 @@ public class HuDriverAssistance extends PublicParameters implements T808MsgBody 
 	 */
 	private static Map<String,Object> assistAlarmParamMap=new HashMap<>();
 	static {
-		String[][] strArray = new String[][] { { "206407", "0,1" }, { "206405", "2,3" },
+		String[][] alarmEnableOrder = new String[][] { { "206407", "0,1" }, { "206405", "2,3" },
 				{ "206402","4,5" }, { "206401", "6,7" }, { "206404", "8,9" }, { "206403","10,11" } , { "206409","16" } };
-		for (String[] ints : strArray) {
+		for (String[] ints : alarmEnableOrder) {
 			assistAlarmEnableMap.put(ints[0], ints[1]);
 		}
 
-		String[][] paramStr = new String[][] {
+		String[][] assistAlarmParamOrder = new String[][] {
 				//206407 前车碰撞
 				{ "206407", "obstacleDistance,obstacleSpeed,obstacleVideoTime,obstacleCameraNum,obstacleCameraTime" },
 				//车道偏离
@@ -125,7 +125,7 @@ public class HuDriverAssistance extends PublicParameters implements T808MsgBody 
 				//道路标识识别功能拍照
                 { "206409","speedLimitCameraNum,speedLimitCameraTime" }
 		};
-		for (String[] ints : paramStr) {
+		for (String[] ints : assistAlarmParamOrder) {
 			assistAlarmParamMap.put(ints[0], ints[1]);
 		}
 	}
@@ -181,19 +181,16 @@ public class HuDriverAssistance extends PublicParameters implements T808MsgBody 
 	/**
 	 * 计算报警位
 	 *
-	 * @param guide 功能id
+	 * @param key 功能id
 	 */
-	private void handelAlarmEnable(AdasAlarmParamSetting paramSetting, String guide) {
+	private void handelAlarmEnable(AdasAlarmParamSetting paramSetting, String key) {
 		//道路标识识别单独处理
-		if ("206409".equals(guide)){
-			Integer enable=paramSetting.getRoadSignEnable();
-			this.alarmEnable=calBinaryData(alarmEnable,enable,Integer.parseInt(assistAlarmEnableMap.get(guide).toString()));
+		if ("206409".equals(key)){
+			this.alarmEnable=calBinaryData(alarmEnable,paramSetting.getRoadSignEnable(),Integer.parseInt(assistAlarmEnableMap.get(key).toString()));
 			return;
 		}
-		String[] order = assistAlarmEnableMap.get(guide).toString().split(",");
-		Integer normal = paramSetting.getOneLevelAlarmEnable();
-		this.setAlarmEnable(calBinaryData(alarmEnable, normal, Integer.parseInt(order[0])));
-		Integer depress = paramSetting.getTwoLevelAlarmEnable();
-		this.setAlarmEnable(calBinaryData(alarmEnable, depress, Integer.parseInt(order[1])));
+		String[] order = assistAlarmEnableMap.get(key).toString().split(",");
+		this.setAlarmEnable(calBinaryData(alarmEnable, paramSetting.getOneLevelAlarmEnable(), Integer.parseInt(order[0])));
+		this.setAlarmEnable(calBinaryData(alarmEnable, paramSetting.getTwoLevelAlarmEnable(), Integer.parseInt(order[1])));
 	}
 }
