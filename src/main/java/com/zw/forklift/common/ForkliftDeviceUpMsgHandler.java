@@ -100,7 +100,7 @@ public class ForkliftDeviceUpMsgHandler implements ZwMessageHandler {
      * 处理数据-0x0900 终端透传
      */
     private void handleDataPermeance(Message message) {
-        JSONObject json = (JSONObject) JSON.parseObject(message.getData().toString());
+        JSONObject json = JSON.parseObject(message.getData().toString());
         JSONObject body = json.getJSONObject("msgBody");
         Integer type = body.getInteger("type");
         if (type != 0xfc) {
@@ -160,7 +160,7 @@ public class ForkliftDeviceUpMsgHandler implements ZwMessageHandler {
         MsgDesc desc = message.getDesc();
         String monitorId = desc.getMonitorId();
         String monitorName = RedisHelper.hget(RedisKeyEnum.MONITOR_INFO.of(monitorId), "name");
-        JSONObject json = (JSONObject) JSON.parseObject(message.getData().toString());
+        JSONObject json = JSON.parseObject(message.getData().toString());
         JSONObject body = json.getJSONObject("msgBody");
         Integer type = body.getInteger("type");
         // type为0时处理人脸设备录入, 1为超速阈值, 不做处理
