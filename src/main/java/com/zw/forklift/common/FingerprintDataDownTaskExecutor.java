@@ -174,7 +174,7 @@ public class FingerprintDataDownTaskExecutor {
         msg.put("driverId", driverVehBound.getDriverId());
         msg.put("result", sendResult);
         msg.put("control", 0);
-        sessions.forEach(user -> simpMessagingTemplateUtil.sendToSession("/topic/fingerprint/status", user, msg.toJSONString()));
+        sessions.forEach(user -> simpMessagingTemplateUtil.sendToSession(ForkliftDeviceUpMsgHandler.WEBSOCKET_UPLOAD_STATUS, user, msg.toJSONString()));
     }
 
     /**

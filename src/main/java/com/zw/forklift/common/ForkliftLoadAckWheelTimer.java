@@ -73,7 +73,7 @@ public class ForkliftLoadAckWheelTimer {
         msg.put("monitorId", monitorId);
         msg.put("control", 3);
         msg.put("driverId", driverId);
-        msg.put("result", 1);
+        msg.put("result", DOWN_LOAD_ACK_FAIL);
 
         sessions.forEach(user -> simpMessagingTemplateUtil.sendToSession(
             ForkliftDeviceUpMsgHandler.WEBSOCKET_UPLOAD_STATUS, user, msg.toJSONString()));
