@@ -20,8 +20,8 @@ public class FingerprintDataCache {
             .build();
 
 
-    public static FingerprintPackData getPackDataByMonitorAndFpId(String monitorId, Integer id) {
-        return monitorDriverFpPack.getIfPresent(monitorId + id);
+    public static FingerprintPackData getPackData(String mobile, Integer id) {
+        return monitorDriverFpPack.getIfPresent(mobile + id);
     }
 
     public static void addPackData(String mobile, Integer id, FingerprintPackData packData) {

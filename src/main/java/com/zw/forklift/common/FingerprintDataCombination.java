@@ -105,7 +105,7 @@ public class FingerprintDataCombination {
             return new byte[0];
         }
 
-        FingerprintPackData monitorDriverPackData = FingerprintDataCache.getPackDataByMonitorAndFpId(mobile, id);
+        FingerprintPackData monitorDriverPackData = FingerprintDataCache.getPackData(mobile, id);
         // 首包：缓存并等待其余数据包
         if(Objects.isNull(monitorDriverPackData)) {
             FingerprintDataCache.addPackData(mobile, id, initFpPackEntity(fpInfo));
@@ -231,26 +231,26 @@ public class FingerprintDataCombination {
     /**
      * 30秒后若仍未组包完成，清除缓存的分包数据并打印日志
      *
-     * @param monitorId 监控员id
+     * @param mobile    设备号(sim卡)
      * @param id        指纹id
      * @param msg       超时日志
      **/
-    private static void addTimeOut(String monitorId, Integer id, String msg) {
-        String key = monitorId
+    private static void addTimeOut(String mobile, Integer id, String msg) {
+        String key = mobile
                 + id;
         Timeout timeout = timingWheel.newTimeout(timeOut -> {
             if(timeOut.isCancelled()) {
                 return;
             }
-            FingerprintDataCache.removePackData(monitorId, id);
-            cancelTimeOut(monitorId, id);
+            FingerprintDataCache.removePackData(mobile, id);
+            cancelTimeOut(mobile, id);
             logger.info(msg);
         }, 30, TimeUnit.SECONDS);
         timeoutMap.put(key, timeout);
     }
 
-    private static void cancelTimeOut(String monitorId, Integer id) {
-        String key = monitorId
+    private static void cancelTimeOut(String mobile, Integer id) {
+        String key = mobile
                 + id;
         Timeout timeout = timeoutMap.remove(key);
         if(timeout != null) {
