@@ -12,17 +12,17 @@ import java.util.Set;
  */
 public interface ForkliftDriverVehService {
 
-    void addDriverBoundMonitor(Long driverId, String monitorIds, Integer source);
+    void addDriverBoundMonitor(Long driverId, String monitorId, Integer source);
 
-    void addSynDriverBoundMonitor(Long sourceDriverId, Set<String> targetDriverIds);
+    void addSynDriverBoundMonitor(Long driverId, Set<String> monitorIds);
 
-    void deleteDriverMonitor(Long monitorId);
+    void deleteDriverMonitor(Long boundId);
 
     Page<ForkliftDriverMonitorDTO> listDriverMonitor(ForkliftDriverMonitorListQuery query) throws Exception;
 
     ForkliftDriverMonitorDO getBoundInfoByPrimaryKey(Long driverId, String monitorId, Integer source);
 
-    Set<String> getDriverBoundMonitorIds(Long driverId, Integer fingerPrint);
+    Set<String> getDriverBoundMonitorIds(Long driverId, Integer source);
 
     //分发驾驶员到设备上
     void sendFpToDevice(Long boundId);
@@ -34,7 +34,7 @@ public interface ForkliftDriverVehService {
     void deleteBoundMonitor(Long boundId);
 
     //将车辆上的驾驶员全部删除
-    void removeDeviceAllDriverFp(Set<String> monitorId);
+    void removeDeviceAllDriverFp(Set<String> monitorIds);
 
     void updateDevDownloadFpResult(Long id, Integer downFpResult);
 

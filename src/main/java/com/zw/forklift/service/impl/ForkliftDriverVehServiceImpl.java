@@ -124,8 +124,8 @@ public class ForkliftDriverVehServiceImpl implements ForkliftDriverVehService {
     }
 
     @Override
-    public void deleteDriverMonitor(Long driverId) {
-        driverMonitorDao.deleteDriverMonitor(driverId);
+    public void deleteDriverMonitor(Long boundId) {
+        driverMonitorDao.deleteDriverMonitor(boundId);
     }
 
 
@@ -183,8 +183,8 @@ public class ForkliftDriverVehServiceImpl implements ForkliftDriverVehService {
     }
 
     @Override
-    public void removeDeviceAllDriverFp(Set<String> monitorId) {
-        publisher.publishEvent(new ForkliftCleanDeviceFpEvent(this, monitorId));
+    public void removeDeviceAllDriverFp(Set<String> monitorIds) {
+        publisher.publishEvent(new ForkliftCleanDeviceFpEvent(this, monitorIds));
     }
 
     @Override
