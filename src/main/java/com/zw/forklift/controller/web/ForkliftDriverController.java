@@ -96,7 +96,7 @@ public class ForkliftDriverController {
      */
     @ResponseBody
     @RequestMapping(value = "/fingerprint/report", method = RequestMethod.POST)
-    public JsonResultBean updateDriver(String driverIds) {
+    public JsonResultBean reportDriverFp(String driverIds) {
         return ControllerTemplate.getResultBean(() -> {
             Set<Long> driverIdSet = Arrays.stream(driverIds.split(","))
                     .map(Long::parseLong).collect(Collectors.toSet());

@@ -27,13 +27,13 @@ public class ForkliftVehicleWorkReportController {
 
     @ResponseBody
     @RequestMapping(value = "/statistic", method = RequestMethod.GET)
-    public PageGridBean listDriverWorkStatistic(ForkliftVehWorkStatisticReq statisticReq) {
+    public PageGridBean listVehWorkStatistic(ForkliftVehWorkStatisticReq statisticReq) {
         return ControllerTemplate.getPageResult(() -> vehicleWorkReportService.listVehWorkStatistic(statisticReq),
                 "获取车辆作业统计数据异常");
     }
 
     @RequestMapping(value = "/statistic/export", method = RequestMethod.GET)
-    public void exportDriverWorkStatistic(ForkliftVehWorkStatisticReq statisticReq,
+    public void exportVehWorkStatistic(ForkliftVehWorkStatisticReq statisticReq,
                                           HttpServletResponse response) {
         ControllerTemplate.export(() -> vehicleWorkReportService.exportVehWorkStatistic(statisticReq, response),
                 "车辆作业统计", response, "导出车辆作业统计数据异常");
@@ -41,13 +41,13 @@ public class ForkliftVehicleWorkReportController {
 
     @ResponseBody
     @RequestMapping(value = "/detail", method = RequestMethod.GET)
-    public PageGridBean listDriverWorkDetail(ForkliftVehWorkDetailReq detailReq) {
+    public PageGridBean listVehWorkDetail(ForkliftVehWorkDetailReq detailReq) {
         return ControllerTemplate.getPageResult(() -> vehicleWorkReportService.listVehWorkDetail(detailReq),
                 "获取车辆作业明细数据异常");
     }
 
     @RequestMapping(value = "/detail/export", method = RequestMethod.GET)
-    public void listDriverWorkDetail(ForkliftVehWorkDetailReq detailReq, HttpServletResponse response) {
+    public void exportVehWorkDetail(ForkliftVehWorkDetailReq detailReq, HttpServletResponse response) {
         ControllerTemplate.export(() -> vehicleWorkReportService.exportVehWorkDetail(detailReq, response),
                 "车辆作业明细", response, "导出车辆作业明细数据异常");
     }
