@@ -104,8 +104,8 @@ public class FingerprintDataDownTaskExecutor {
         longTaskExecutor.execute(() -> {
             while (!Thread.currentThread().isInterrupted()) {
                 try {
-                    ForkliftDriverMonitorFpDO device = fingerprintDataQueue.take();
-                    executeMsgDown(device);
+                    ForkliftDriverMonitorFpDO driverVehBound = fingerprintDataQueue.take();
+                    executeMsgDown(driverVehBound);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                     break;
@@ -231,17 +231,17 @@ public class FingerprintDataDownTaskExecutor {
         for (int index = 0; index < count; index++) {
             int start = end;
             end = Math.min(start + subSize, data.length);
-            byte[] curryPackData = Arrays.copyOfRange(data, start, end);
+            byte[] currentPackData = Arrays.copyOfRange(data, start, end);
             ForkliftSendFpMsg sendFpMsg = new ForkliftSendFpMsg();
             sendFpMsg.setControl(3);
             sendFpMsg.setNumber(identity);
             sendFpMsg.setDriver(driverName);
-            sendFpMsg.setData(curryPackData);
+            sendFpMsg.setData(currentPackData);
             sendFpMsg.setId(fingerprintId);
             sendFpMsg.setPackageNo(index + 1);
             sendFpMsg.setTotalCount(count);
             sendFpMsg.setTotalLen(data.length);
-            sendFpMsg.setPackChecksum(sumCheck(curryPackData));
+            sendFpMsg.setPackChecksum(sumCheck(currentPackData));
             sendFpMsg.setTotalChecksum(totalCheckSum);
             fpPackageInfo.add(sendFpMsg);
         }
