@@ -79,7 +79,7 @@ public class ForkliftDeviceDownMsgHandler {
      * @param event 删除驾驶员事件
      */
     @EventListener
-    public void deleteDriverFpFormDevice(ForkliftDelFPEvent event) {
+    public void deleteDriverFpFromDevice(ForkliftDelFPEvent event) {
         Set<String> monitorIds = event.getMonitorId();
         if (CollectionUtils.isEmpty(monitorIds)) {
             return;

@@ -44,7 +44,7 @@ public class ForkliftBasicInfoSyncUtil {
      * @param configAddEvent 新增事件
      */
     @EventListener
-    public void listenVehicleUpdateEvent(ConfigAddEvent configAddEvent) {
+    public void listenConfigAdd(ConfigAddEvent configAddEvent) {
         sendForklift(configAddEvent.getBindDTO(), true);
     }
 
