@@ -61,11 +61,11 @@ public class ForkliftVehicleWorkReportServiceImpl implements ForkliftVehicleWork
         if (Objects.isNull(paasCloudPageData)) {
             return new PageGridBean();
         }
-        List<ForkliftVehicleWorkDTO> vehWorkDetailDTO = getVehWorkStatisticDTO(paasCloudPageData.getItems());
-        if (CollectionUtils.isEmpty(vehWorkDetailDTO)) {
+        List<ForkliftVehicleWorkDTO> vehWorkStatisticDTO = getVehWorkStatisticDTO(paasCloudPageData.getItems());
+        if (CollectionUtils.isEmpty(vehWorkStatisticDTO)) {
             return new PageGridBean();
         }
-        return new PageGridBean(vehWorkDetailDTO, paasCloudPageData.getPageInfo());
+        return new PageGridBean(vehWorkStatisticDTO, paasCloudPageData.getPageInfo());
     }
 
     private PaasCloudPageDataDTO<PaasForkliftVehWorkStatisticDTO> getVehicleWorkStatisticByPaas(ForkliftVehWorkStatisticReq statisticReq)
@@ -129,9 +129,9 @@ public class ForkliftVehicleWorkReportServiceImpl implements ForkliftVehicleWork
         statisticReq.setLimit((long) Integer.MAX_VALUE);
         PaasCloudPageDataDTO<PaasForkliftVehWorkStatisticDTO> paasCloudPageData = getVehicleWorkStatisticByPaas(statisticReq);
 
-        List<ForkliftVehicleWorkDTO> vehWorkDetailDTO =
+        List<ForkliftVehicleWorkDTO> vehWorkStatisticDTO =
             getVehWorkStatisticDTO(Objects.isNull(paasCloudPageData) ? null : paasCloudPageData.getItems());
-        ExportExcelUtil.export(new ExportExcelParam("", 1, vehWorkDetailDTO, ForkliftVehicleWorkDTO.class,
+        ExportExcelUtil.export(new ExportExcelParam("", 1, vehWorkStatisticDTO, ForkliftVehicleWorkDTO.class,
             null, response.getOutputStream()));
     }
 
