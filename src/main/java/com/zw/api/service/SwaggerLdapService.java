@@ -25,7 +25,7 @@ public interface SwaggerLdapService {
      */
     List<OrganizationLdap> getOrgChildList(String uuid);
 
-    OrganizationLdap getOrgInfoByName(String testOrgId);
+    OrganizationLdap getOrgInfoByName(String orgName);
 
     List<String> getCurrentUserOrgIds();
 }

@@ -18,23 +18,23 @@ import java.util.List;
  * @Description 行驶/位置报表
  */
 public interface SwaggerLocationService {
-    List<SwParkingInfoDTO> listStopReport(List<String> vehicleIds, LocalDate startTime, LocalDate endTime);
+    List<SwParkingInfoDTO> listStopReport(List<String> monitorNames, LocalDate startDate, LocalDate endDate);
 
-    List<SwPaasTravelMileInfoDTO> listTravelMileReport(List<String> vehicleIds, LocalDate startTime, LocalDate endTime);
+    List<SwPaasTravelMileInfoDTO> listTravelMileReport(List<String> monitorNames, LocalDate startDate, LocalDate endDate);
 
-    List<SwOffLineReportDTO> listOfflineReport(List<String> vehicleIds, int offlineTime);
+    List<SwOffLineReportDTO> listOfflineReport(List<String> monitorNames, int offDay);
 
-    SwOrgMonthReportDTO orgMonthStatistic(String testOrgId, LocalDate time);
+    SwOrgMonthReportDTO orgMonthStatistic(String orgId, LocalDate queryMonth);
 
-    SwMonitorMonthReportDTO monitorMonthStatistic(String vehicleId, LocalDate time);
+    SwMonitorMonthReportDTO monitorMonthStatistic(String monitorId, LocalDate queryMonth);
 
-    List<SwOnlineRateDTO> listOnlineRateReport(List<String> vehicleIds, LocalDate startTime, LocalDate endTime);
+    List<SwOnlineRateDTO> listOnlineRateReport(List<String> monitorNames, LocalDate startDate, LocalDate endDate);
 
-    List<SwTerminalMileageStaDTO> listDeviceMileReport(List<String> vehicleIds, LocalDate startTime, LocalDate endTime);
+    List<SwTerminalMileageStaDTO> listDeviceMileReport(List<String> monitorNames, LocalDate startDate, LocalDate endDate);
 
-    List<SwOutAreaTotalTimeDTO> listOutAreaStatistic(List<String> vehicleIds, Integer areaType, LocalDate time);
+    List<SwOutAreaTotalTimeDTO> listOutAreaStatistic(List<String> monitorNames, Integer days, LocalDate startDate);
 
-    List<SwAccStatisticInfoDTO> listAccStatistic(List<String> vehicleIds, LocalDate startTime, LocalDate endTime);
+    List<SwAccStatisticInfoDTO> listAccStatistic(List<String> monitorNames, LocalDate startDate, LocalDate endDate);
 
-    List<SwOfflineDisplaceDetailDTO> listOfflineDisplacement(List<String> vehicleIds, LocalDate time, Integer minDuration, Integer maxDuration);
+    List<SwOfflineDisplaceDetailDTO> listOfflineDisplacement(List<String> monitorNames, LocalDate startDate, Integer moveDistance, Integer offlineTime);
 }
