@@ -54,6 +54,7 @@ import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -108,9 +109,9 @@ public class SwaggerLocationServiceImpl implements SwaggerLocationService {
             return new ArrayList<>();
         }
 
-        Map<String, BindDTO> configLists = VehicleUtil.batchGetBindInfosByRedis(monitorIds);
+        Map<String, BindDTO> bindInfoMap = VehicleUtil.batchGetBindInfosByRedis(monitorIds);
 
-        List<SwParkingInfoDTO> resultList = listParkingInfoDTO(parkingInfoList, configLists);
+        List<SwParkingInfoDTO> resultList = listParkingInfoDTO(parkingInfoList, bindInfoMap);
 
         // 数据组装从人员集中获取主要联系人电话
         setProfessionalPhone(resultList);
@@ -118,7 +119,7 @@ public class SwaggerLocationServiceImpl implements SwaggerLocationService {
         return resultList;
     }
 
-    private List<SwParkingInfoDTO> listParkingInfoDTO(List<SwPaasCloudParkingInfo> parkingInfoList, Map<String, BindDTO> configLists) {
+    private List<SwParkingInfoDTO> listParkingInfoDTO(List<SwPaasCloudParkingInfo> parkingInfoList, Map<String, BindDTO> bindInfoMap) {
         List<SwParkingInfoDTO> resultList = new ArrayList<>();
         for (SwPaasCloudParkingInfo paasCloudParkingInfo : parkingInfoList) {
             SwParkingInfoDTO pid = new SwParkingInfoDTO();
@@ -138,10 +139,10 @@ public class SwaggerLocationServiceImpl implements SwaggerLocationService {
                 pid.setAddress(paasCloudParkingInfo.getDeviceStopAddress());
             }
 
-            BindDTO configList = configLists.get(paasCloudParkingInfo.getMonitorId());
-            if (Objects.nonNull(configList)) {
-                String employeeNames = Optional.ofNullable(configList.getProfessionalNames()).orElse("");
-                pid.setAssignmentName(configList.getGroupName());
+            BindDTO bindDTO = bindInfoMap.get(paasCloudParkingInfo.getMonitorId());
+            if (Objects.nonNull(bindDTO)) {
+                String employeeNames = Optional.ofNullable(bindDTO.getProfessionalNames()).orElse("");
+                pid.setAssignmentName(bindDTO.getGroupName());
                 pid.setProfessional(employeeNames);
             }
 
@@ -159,7 +160,7 @@ public class SwaggerLocationServiceImpl implements SwaggerLocationService {
         List<String> professionalNames = resultList.stream()
                 .map(SwParkingInfoDTO::getProfessional)
                 .filter(StringUtils::isNotBlank)
-                .flatMap(names -> java.util.Arrays.stream(names.split(",")))
+                .flatMap(names -> Arrays.stream(names.split(",")))
                 .collect(Collectors.toList());
         if (CollectionUtils.isEmpty(professionalNames)) {
             return;
@@ -202,22 +203,22 @@ public class SwaggerLocationServiceImpl implements SwaggerLocationService {
         );
 
         String queryResult = HttpClientUtil.send(PaasCloudUrlEnum.DRIVING_MILEAGE_STATISTICS_URL, params);
-        List<SwPaasTravelMileInfo> parkingInfoList = PaasCloudUrlUtil.getResultListData(queryResult,
+        List<SwPaasTravelMileInfo> travelMileInfoList = PaasCloudUrlUtil.getResultListData(queryResult,
                 SwPaasTravelMileInfo.class);
-        if (CollectionUtils.isEmpty(parkingInfoList)) {
+        if (CollectionUtils.isEmpty(travelMileInfoList)) {
             return new ArrayList<>();
         }
 
-        return getTravelMileInfoDTO(monitorIds, parkingInfoList);
+        return getTravelMileInfoDTO(monitorIds, travelMileInfoList);
     }
 
-    private List<SwPaasTravelMileInfoDTO> getTravelMileInfoDTO(Set<String> monitorIdList, List<SwPaasTravelMileInfo> parkingInfoList) {
+    private List<SwPaasTravelMileInfoDTO> getTravelMileInfoDTO(Set<String> monitorIdList, List<SwPaasTravelMileInfo> travelMileInfoList) {
         Map<String, BindDTO> bindInfoMap = VehicleUtil.batchGetBindInfosByRedis(monitorIdList);
         Map<String, RedisKey> redisKeyMap = new HashMap<>(16);
         for (String moId : monitorIdList) {
             redisKeyMap.put(moId, HistoryRedisKeyEnum.SENSOR_MESSAGE.of(moId));
         }
-        Map<String, SwPaasTravelMileInfo> monitormileInfoDTOMap = parkingInfoList.stream().collect(Collectors.toMap
+        Map<String, SwPaasTravelMileInfo> monitorMileInfoMap = travelMileInfoList.stream().collect(Collectors.toMap
                 (SwPaasTravelMileInfo::getMonitorId, info -> info, (key1, key2) -> key1));
         Map<String, String> sensorMessageMap = RedisHelper.batchGetStringMap(redisKeyMap);
 
@@ -227,7 +228,7 @@ public class SwaggerLocationServiceImpl implements SwaggerLocationService {
             if (bindDTO == null) {
                 continue;
             }
-            SwPaasTravelMileInfo drivingMileageStatistics = monitormileInfoDTOMap.getOrDefault(monitorId, new SwPaasTravelMileInfo());
+            SwPaasTravelMileInfo drivingMileageStatistics = monitorMileInfoMap.getOrDefault(monitorId, new SwPaasTravelMileInfo());
             boolean isBindMileageSensor = sensorMessageMap.get(monitorId) != null;
             travelMileInfoDTOList.add(assembleMileageStatistics(isBindMileageSensor, drivingMileageStatistics, bindDTO));
         }
@@ -279,7 +280,7 @@ public class SwaggerLocationServiceImpl implements SwaggerLocationService {
         List<RedisKey> redisKeys = HistoryRedisKeyEnum.MONITOR_LOCATION.ofs(offLineMonIds);
         List<String> monitorLocationJsonStrList = RedisHelper.batchGetString(redisKeys);
 
-        Map<String, BindDTO> bindInfoList = VehicleUtil.batchGetBindInfosByRedis(offLineMonIds);
+        Map<String, BindDTO> bindInfoMap = VehicleUtil.batchGetBindInfosByRedis(offLineMonIds);
         long nowTime = System.currentTimeMillis();
         List<SwOffLineReportDTO> resultList = new ArrayList<>();
         for (String monitorLocation : monitorLocationJsonStrList) {
@@ -290,7 +291,7 @@ public class SwaggerLocationServiceImpl implements SwaggerLocationService {
                 continue;
             }
             String monitorId = monitorInfo.getString("monitorId");
-            BindDTO bindDTO = bindInfoList.get(monitorId);
+            BindDTO bindDTO = bindInfoMap.get(monitorId);
             if (bindDTO == null) {
                 continue;
             }
@@ -429,7 +430,7 @@ public class SwaggerLocationServiceImpl implements SwaggerLocationService {
         if (CollectionUtils.isEmpty(paasOnlineRateInfos)) {
             return new ArrayList<>();
         }
-        Map<String, BindDTO> confidMap = VehicleUtil.batchGetBindInfosByRedis(monitorIds);
+        Map<String, BindDTO> bindInfoMap = VehicleUtil.batchGetBindInfosByRedis(monitorIds);
         Map<String, SwPaasOnlineRateInfo> monitorOnlineRateMap = paasOnlineRateInfos.stream().collect(Collectors.toMap
                 (SwPaasOnlineRateInfo::getMonitorId, Function.identity(), (key1, key2) -> key1));
 
@@ -438,8 +439,8 @@ public class SwaggerLocationServiceImpl implements SwaggerLocationService {
         List<SwOnlineRateDTO> result = new ArrayList<>();
         for (String id : monitorIds) {
             SwOnlineRateDTO ort = new SwOnlineRateDTO();
-            BindDTO configList = confidMap.get(id);
-            if (configList == null) {
+            BindDTO bindDTO = bindInfoMap.get(id);
+            if (bindDTO == null) {
                 continue;
             }
             ort.setAllDays(allDays);
@@ -452,10 +453,10 @@ public class SwaggerLocationServiceImpl implements SwaggerLocationService {
                 ort.setOnlineCount(data.getOnlineCount());
                 ort.setRatio(data.getOnlineRate() + "%");
             }
-            ort.setPlateColor(PlateColor.getNameOrBlankByCode(configList.getPlateColor()));
-            ort.setProfessionalNames(Optional.ofNullable(configList.getProfessionalNames()).orElse(""));
-            ort.setAssignmentName(configList.getGroupName());
-            ort.setMonitorName(configList.getName());
+            ort.setPlateColor(PlateColor.getNameOrBlankByCode(bindDTO.getPlateColor()));
+            ort.setProfessionalNames(Optional.ofNullable(bindDTO.getProfessionalNames()).orElse(""));
+            ort.setAssignmentName(bindDTO.getGroupName());
+            ort.setMonitorName(bindDTO.getName());
 
             result.add(ort);
         }
