@@ -237,14 +237,14 @@ public class AebsDetailReportServiceImpl implements AebsDetailReportService {
         private final FastDFSClient fastDFSClient;
         private final OfflineExportService exportService;
         private final AebsListQuery query;
-        private final String realPatch;
+        private final String realPath;
         private final Authentication auth;
 
-        public AebsExport(FastDFSClient fastDFSClient, OfflineExportService exportService, AebsListQuery query, String realPatch, Authentication auth) {
+        public AebsExport(FastDFSClient fastDFSClient, OfflineExportService exportService, AebsListQuery query, String realPath, Authentication auth) {
             this.fastDFSClient = fastDFSClient;
             this.exportService = exportService;
             this.query = query;
-            this.realPatch = realPatch;
+            this.realPath = realPath;
             this.auth = auth;
         }
 
@@ -263,10 +263,10 @@ public class AebsDetailReportServiceImpl implements AebsDetailReportService {
 
             try {
                 List<AebsDetailDTO> exportList = AebsDetailReportServiceImpl.this.listAebsDetail(query);
-                String filePatch = exportDataToLocal(fileName, exportList);
+                String filePath = exportDataToLocal(fileName, exportList);
 
-                if (StringUtils.isNotBlank(filePatch)) {
-                    File localFile = new File(filePatch);
+                if (StringUtils.isNotBlank(filePath)) {
+                    File localFile = new File(filePath);
                     String fastDfsPath;
                     try (InputStream inputStream = Files.newInputStream(localFile.toPath())) {
                         fastDfsPath = fastDFSClient.uploadFile(inputStream, localFile.length(), localFile.getName());
@@ -302,7 +302,7 @@ public class AebsDetailReportServiceImpl implements AebsDetailReportService {
         }
 
         private String exportDataToLocal(String fileName, List<AebsDetailDTO> exportList) {
-            String filePath = realPatch + "file/" + fileName;
+            String filePath = realPath + "file/" + fileName;
             try (OutputStream fileOutputStream = Files.newOutputStream(Paths.get(filePath))) {
                 ExportExcelParam exportExcelParam = new ExportExcelParam(null, 1,
                         exportList, AebsDetailDTO.class, null, fileOutputStream);
