@@ -64,31 +64,31 @@ public class MisinformationAlarmServiceImpl implements MisinformationAlarmServic
         if (CollectionUtils.isEmpty(misinformationList)) {
             return;
         }
-        Map<String, String> usernameOrgNameMapping = getUsernameOrgNameMapping(getUserInfoByUserName(misinformationList.stream()
+        Map<String, String> userIdOrgNameMapping = getUserIdOrgNameMapping(getUserInfoByUserIds(misinformationList.stream()
                                                                                                 .map(PaasCloudMisinformation::getDealId)
                                                                                                 .collect(Collectors.toSet())));
         misinformationList.forEach(entity -> {
-            if (StringUtils.isNotBlank(usernameOrgNameMapping.get(entity.getDealId()))) {
-                entity.setDealOrgName(usernameOrgNameMapping.get(entity.getDealId()));
+            if (StringUtils.isNotBlank(userIdOrgNameMapping.get(entity.getDealId()))) {
+                entity.setDealOrgName(userIdOrgNameMapping.get(entity.getDealId()));
             }
             entity.setRemark(String.format("终端误报(%d)", entity.getNumber()));
         });
     }
 
-    private List<UserDTO> getUserInfoByUserName(Set<String> userIdList) {
-        List<UserDTO> userDTOList = userService.getUserListByUuids(userIdList);
+    private List<UserDTO> getUserInfoByUserIds(Set<String> userIds) {
+        List<UserDTO> userDTOList = userService.getUserListByUuids(userIds);
         if (CollectionUtils.isEmpty(userDTOList)) {
             return new ArrayList<>();
         }
         userDTOList.forEach(user -> {
-            String userId = user.getMember().toString();
-            int beginIndex = userId.indexOf(',');
-            user.setOrgDn(userId.substring(beginIndex + 1));
+            String userDn = user.getMember().toString();
+            int beginIndex = userDn.indexOf(',');
+            user.setOrgDn(userDn.substring(beginIndex + 1));
         });
         return userDTOList;
     }
 
-    private Map<String, String> getUsernameOrgNameMapping(List<UserDTO> userDTOList) {
+    private Map<String, String> getUserIdOrgNameMapping(List<UserDTO> userDTOList) {
         Map<String, String> result = new HashMap<>(userDTOList.size());
         if (CollectionUtils.isEmpty(userDTOList)) {
             return result;
