@@ -103,7 +103,7 @@ public class AdasOrgScoreServiceImpl implements AdasOrgScoreService {
 
 
     private MonitorAggregateInfo getMonitorScore(String groupId, Long time) {
-        MonitorScoreResult list = monitorScoreService.list(groupId, time.intValue());
-        return list.getMonitorAggregateInfo();
+        MonitorScoreResult scoreResult = monitorScoreService.list(groupId, time.intValue());
+        return scoreResult.getMonitorAggregateInfo();
     }
 }
