@@ -24,10 +24,10 @@ public interface MonitorInfoDao {
     /**
      * 获取司机信息
      * @param driverName
-     * @param professionals
+     * @param identity
      * @return
      */
-    DriverInfo getDriverInfo(@Param("name") String driverName, @Param("identity") String professionals);
+    DriverInfo getDriverInfo(@Param("name") String driverName, @Param("identity") String identity);
 
     /**
      * 根据车辆id获取列表
