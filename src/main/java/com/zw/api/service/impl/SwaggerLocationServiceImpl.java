@@ -381,8 +381,8 @@ public class SwaggerLocationServiceImpl implements SwaggerLocationService {
         Map<String, String> params = new HashMap<>(2);
         params.put("value", JSON.toJSONString(query));
 
-        String str = HttpClientUtil.send(PaasCloudHBaseAccessEnum.GET_TOTAL_DATA_BY_MONITORS, params);
-        return PaasCloudUrlUtil.getResultData(str, SwOrgMonthStatisticInfo.class);
+        String queryResult = HttpClientUtil.send(PaasCloudHBaseAccessEnum.GET_TOTAL_DATA_BY_MONITORS, params);
+        return PaasCloudUrlUtil.getResultData(queryResult, SwOrgMonthStatisticInfo.class);
     }
 
     @Override
@@ -416,8 +416,8 @@ public class SwaggerLocationServiceImpl implements SwaggerLocationService {
         Map<String, String> params = new HashMap<>(2);
         params.put("value", JSON.toJSONString(query));
 
-        String str = HttpClientUtil.send(PaasCloudHBaseAccessEnum.GET_MONITOR_MOUTH_SUM, params);
-        return PaasCloudUrlUtil.getResultData(str, SwMonitorMonthInfo.class);
+        String queryResult = HttpClientUtil.send(PaasCloudHBaseAccessEnum.GET_MONITOR_MOUTH_SUM, params);
+        return PaasCloudUrlUtil.getResultData(queryResult, SwMonitorMonthInfo.class);
     }
 
     @Override
@@ -545,16 +545,16 @@ public class SwaggerLocationServiceImpl implements SwaggerLocationService {
         List<SwOutAreaTotalTimeDTO> result = new ArrayList<>();
         queryResult.forEach(paasEntity -> {
             String monitorId = paasEntity.getMonitorId();
-            Map<String, String> bindDTO = monitorInfoMap.get(monitorId);
-            if (bindDTO == null) {
+            Map<String, String> monitorInfo = monitorInfoMap.get(monitorId);
+            if (monitorInfo == null) {
                 return;
             }
             LocationInfo locationInfo = monitorLocationInfoMap.get(monitorId);
             SwOutAreaTotalTimeDTO outAreaTotalTimeReport = new SwOutAreaTotalTimeDTO();
-            outAreaTotalTimeReport.setMonitorName(bindDTO.getOrDefault("name", ""));
-            outAreaTotalTimeReport.setOrgName(bindDTO.getOrDefault("orgName", ""));
-            outAreaTotalTimeReport.setPlateColor(PlateColor.getNameOrBlankByCode(bindDTO.getOrDefault("plateColor", "")));
-            outAreaTotalTimeReport.setVehicleType(bindDTO.getOrDefault("vehicleTypeName", ""));
+            outAreaTotalTimeReport.setMonitorName(monitorInfo.getOrDefault("name", ""));
+            outAreaTotalTimeReport.setOrgName(monitorInfo.getOrDefault("orgName", ""));
+            outAreaTotalTimeReport.setPlateColor(PlateColor.getNameOrBlankByCode(monitorInfo.getOrDefault("plateColor", "")));
+            outAreaTotalTimeReport.setVehicleType(monitorInfo.getOrDefault("vehicleTypeName", ""));
             long outTime = Objects.isNull(paasEntity.getOutTime()) ? 0 : paasEntity.getOutTime() * 1000L;
             outAreaTotalTimeReport.setOutTime(DateUtil.format(outTime));
             outAreaTotalTimeReport.setOutTotalTime(paasEntity.getOutDuration());
