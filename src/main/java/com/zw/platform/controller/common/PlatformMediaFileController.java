@@ -5,7 +5,6 @@ import com.zw.common.domain.JsonResultBean;
 import com.zw.platform.domain.enmu.UploadMediaModuleEnum;
 import com.zw.platform.service.common.PlatformMediaService;
 import com.zw.talkback.common.ControllerTemplate;
-import com.zw.talkback.util.common.QueryFunction;
 
 import java.io.OutputStream;
 
@@ -39,7 +38,7 @@ public class PlatformMediaFileController {
     @RequestMapping(value = "/upload", method = RequestMethod.POST)
     @ResponseBody
     public JsonResultBean uploadProfessionalImg(@RequestParam(value = "file", required = false) MultipartFile file, String module) {
-        return ControllerTemplate.getResultBean((QueryFunction<JSONObject>) () -> {
+        return ControllerTemplate.getResultBean(() -> {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("filePath", mediaService.uploadFile(file, UploadMediaModuleEnum.getModuleEnumByModule(module)));
             return jsonObject;

@@ -10,10 +10,8 @@ import com.zw.platform.dto.notice.PlatformNoticeEditDTO;
 import com.zw.platform.service.notice.PlatformNoticeService;
 import com.zw.platform.service.offlineExport.OfflineExportService;
 import com.zw.talkback.common.ControllerTemplate;
-import com.zw.talkback.util.common.QueryFunction;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
@@ -98,7 +96,7 @@ public class PlatformNoticeController {
     @RequestMapping(value = {"/customized"}, method = {RequestMethod.GET})
     @ResponseBody
     public JsonResultBean getOrgCustomizedNotice() {
-        return ControllerTemplate.getResultBean((QueryFunction<List>) () -> {
+        return ControllerTemplate.getResultBean(() -> {
             return noticeService.getOrgCustomizedNotice();
         }, "获取企业平台公告列表失败");
     }
