@@ -37,7 +37,7 @@ public class PlatformMediaFileController {
      */
     @RequestMapping(value = "/upload", method = RequestMethod.POST)
     @ResponseBody
-    public JsonResultBean uploadProfessionalImg(@RequestParam(value = "file", required = false) MultipartFile file, String module) {
+    public JsonResultBean uploadFile(@RequestParam(value = "file", required = false) MultipartFile file, String module) {
         return ControllerTemplate.getResultBean(() -> {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("filePath", mediaService.uploadFile(file, UploadMediaModuleEnum.getModuleEnumByModule(module)));
