@@ -156,7 +156,7 @@ public class ImportantAlarmReportServiceImpl implements ImportantAlarmReportServ
         queryParam.put("alarmTypes", Joiner.on(",").join(ALARM_REGULATION));
         String queryResult = HttpClientUtil.send(PaasCloudUrlEnum.SPEED_ALARM_REPORT_URL, queryParam);
         JSONObject object = JSON.parseObject(queryResult);
-        if (Objects.isNull(object) || 10000 != object.getInteger("code")) {
+        if (Objects.isNull(object) || PaasCloudResultDTO.SUCCESS_CODE != object.getInteger("code")) {
             return resultMap;
         }
 
