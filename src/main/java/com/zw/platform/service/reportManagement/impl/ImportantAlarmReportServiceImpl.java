@@ -206,10 +206,10 @@ public class ImportantAlarmReportServiceImpl implements ImportantAlarmReportServ
         result.put("groupName", vehicleInfo.get("orgName"));
         result.put("plateColor", PlateColor.getNameOrBlankByCode(vehicleInfo.get("plateColor")));
         // 结果集
-        List<ImportantAlarmDetailDTO> dateResult = new ArrayList<>();
+        List<ImportantAlarmDetailDTO> dataResult = new ArrayList<>();
         if (exportFlag) {
-            dateResult.addAll(getExportDetail(query, alarmType));
-            result.put("total", dateResult.size());
+            dataResult.addAll(getExportDetail(query, alarmType));
+            result.put("total", dataResult.size());
         } else {
             Map<String, String> queryParam = new HashMap<>(16);
             queryParam.put("monitorIds", query.getVehicleId());
@@ -223,7 +223,7 @@ public class ImportantAlarmReportServiceImpl implements ImportantAlarmReportServ
             List<AlarmPageInfoDto> alarmList = resultListData.getData().getItems();
             if (CollectionUtils.isEmpty(alarmList)) {
                 result.put("total", 0);
-                result.put("data", dateResult);
+                result.put("data", dataResult);
                 return result;
             }
             Map<String, String> addressMap = AddressUtil.batchInverseAddress(alarmList.stream().filter(obj -> StringUtils.isBlank(obj.getAlarmStartAddress())).map(AlarmPageInfoDto::getAlarmStartLocation).collect(Collectors.toSet()));
@@ -239,7 +239,7 @@ public class ImportantAlarmReportServiceImpl implements ImportantAlarmReportServ
 
                 }
                 detailDTO.setAddress(StringUtils.isBlank(data.getAlarmStartAddress()) ? addressMap.get(data.getAlarmStartLocation()) : data.getAlarmStartAddress());
-                dateResult.add(detailDTO);
+                dataResult.add(detailDTO);
             });
             PaasCloudPageDTO paasCloudPageDTO = resultListData.getData().getPageInfo();
             Object[] sortValues = new Object[1];
@@ -252,7 +252,7 @@ public class ImportantAlarmReportServiceImpl implements ImportantAlarmReportServ
             result.put("search_after", sortValues);
             result.put("total", paasCloudPageDTO.getTotal());
         }
-        result.put("data", dateResult);
+        result.put("data", dataResult);
         return result;
     }
 
