@@ -10,14 +10,14 @@ import org.springframework.web.multipart.MultipartFile;
 */
 public interface MarkService {
 
-    Mark findMarkById(String monitorId);
+    Mark findMarkById(String id);
 
     /**
     * @Description 区域维护导入excel
      * @param excelFile
-     * @param orgId
+     * @param coordinates
      * @return com.zw.common.domain.JsonResultBean
     */
-    JsonResultBean importMarks(MultipartFile excelFile, Integer orgId) throws Exception;
+    JsonResultBean importMarks(MultipartFile excelFile, Integer coordinates) throws Exception;
 
 }

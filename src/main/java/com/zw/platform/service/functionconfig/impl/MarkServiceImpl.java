@@ -82,8 +82,8 @@ public class MarkServiceImpl implements MarkService {
         if (CollectionUtils.isEmpty(importList)) {
             return new JsonResultBean(false, "导入数据不能为空");
         }
-        boolean valid = checkParam(importList, coordinates);
-        if (valid) {
+        boolean hasError = checkParam(importList, coordinates);
+        if (hasError) {
             ImportErrorUtil.putDataToRedis(importList, ImportModule.FENCE_MARK);
             return new JsonResultBean(false);
         }
