@@ -278,13 +278,10 @@ public class UserSignInServiceImpl implements UserSignInService {
             return new JsonResultBean(false, "获取拍照照片失败！");
         }
 
-        byte[] finalMedia = media1;
-        byte[] finalMedia1 = media2;
-
         Future<String> future = null;
         String result;
         try {
-            future = taskExecutor.submit(() -> FaceMatchUtil.match(finalMedia, finalMedia1));
+            future = taskExecutor.submit(() -> FaceMatchUtil.match(media1, media2));
             result = future.get(119 * 1000, TimeUnit.MILLISECONDS);
         } catch (TimeoutException e) {
             logger.info("百度人脸识别超时！", e);
