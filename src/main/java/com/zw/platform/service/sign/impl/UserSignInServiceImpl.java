@@ -298,12 +298,12 @@ public class UserSignInServiceImpl implements UserSignInService {
         Integer error = jsonObject.getInteger("error_code");
         if (error != null && error == 0) {
             double doubleValue = jsonObject.getJSONObject("result").getDoubleValue("score");
-            BigDecimal b = new BigDecimal(doubleValue);
-            if (b.intValue() < 60) {
+            BigDecimal score = new BigDecimal(doubleValue);
+            if (score.intValue() < 60) {
                 return new JsonResultBean(false, "签到失败，人脸比对相似度过低！");
             }
             // category 1: face recognition sign-in
-            return signInOut(1, query.getType(), b.setScale(2, RoundingMode.HALF_UP).floatValue());
+            return signInOut(1, query.getType(), score.setScale(2, RoundingMode.HALF_UP).floatValue());
         } else {
             logger.error("人脸失败失败状态码:{}", error);
             return new JsonResultBean(false, "人脸对比失败");
