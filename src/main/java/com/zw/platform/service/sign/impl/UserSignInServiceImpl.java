@@ -91,14 +91,14 @@ public class UserSignInServiceImpl implements UserSignInService {
             return new PageGridBean(true);
         }
         query.setOrgIds(organizationService.getChildOrgIdByUuid(query.getOrgId()));
-        Page<UserSignInDto> userSignInDetailDtoList = PageHelperUtil.doSelect(query, () ->
+        Page<UserSignInDto> userSignInDtoList = PageHelperUtil.doSelect(query, () ->
                 userSignInDao.queryList(query));
-        List<UserSignInDto> result = userSignInDetailDtoList.getResult();
+        List<UserSignInDto> result = userSignInDtoList.getResult();
         if (CollectionUtils.isEmpty(result)) {
-            return new PageGridBean(query, userSignInDetailDtoList, true);
+            return new PageGridBean(query, userSignInDtoList, true);
         }
         generateUerSignInData(result);
-        return new PageGridBean(query, userSignInDetailDtoList, true);
+        return new PageGridBean(query, userSignInDtoList, true);
     }
 
     private boolean fuzzyRealName(UserSignInQuery query) {
@@ -314,7 +314,7 @@ public class UserSignInServiceImpl implements UserSignInService {
     public JsonResultBean remind() {
         String currentUId = userService.getCurrentUserUuid();
         RedisKey key = RedisKeyEnum.USER_SIGN_REMIND.of(currentUId, LocalDate.now().toString().replace("-", ""));
-        if (org.apache.commons.lang3.StringUtils.isNotBlank(RedisHelper.getString(key))) {
+        if (StringUtils.isNotBlank(RedisHelper.getString(key))) {
             return new JsonResultBean(false);
         }
         RedisHelper.setString(key, "1", 86400);
