@@ -531,8 +531,8 @@ public class MonitorAlarmParamSendServiceImpl implements MonitorAlarmParamSendSe
                 putAlarmSettingMap(alarmParamMap, "18811", electricitySet.getDeviceElectricity() == null ? "" : String.valueOf(electricitySet.getDeviceElectricity() / 10), 1);
                 break;
             case 0xF450:// 高精度 紧急预警 急性报警
-                JSONObject highPrecisionAlarm1 = JSONObject.parseObject(resultValue);
-                TerminalSet terminalSet = JSON.parseObject(highPrecisionAlarm1.getString("terminalSet"), TerminalSet.class);
+                JSONObject highPrecisionTerminalAlarm = JSONObject.parseObject(resultValue);
+                TerminalSet terminalSet = JSON.parseObject(highPrecisionTerminalAlarm.getString("terminalSet"), TerminalSet.class);
                 String speedUpAlarm = terminalSet.getSpeedUpAlarm() == null ? "" : String.valueOf(terminalSet.getSpeedUpAlarm() / 10);
                 putAlarmSettingMap(alarmParamMap, "18711", speedUpAlarm, 1);
                 String speedCutAlarm = terminalSet.getSpeedCutAlarm() == null ? "" : String.valueOf(terminalSet.getSpeedCutAlarm() / 10);
