@@ -503,9 +503,9 @@ public class MonitorAlarmParamSendServiceImpl implements MonitorAlarmParamSendSe
                 break;
             case 0x007A: // 视屏报警屏蔽字 Dword 低7位依次对应报警类型125~131
                 try {
-                    int longValue = obj.getIntValue("value");
+                    int videoAlarmMask = obj.getIntValue("value");
                     for (int j = 0; j < 7; j++) {
-                        Integer binaryValue = ConvertUtil.binaryLongWithOne(longValue, j);
+                        Integer binaryValue = ConvertUtil.binaryLongWithOne(videoAlarmMask, j);
                         getBinaryLongAlarm(alarmParamMap, 125 + j, binaryValue, deviceType);
                     }
                 } catch (Exception e) {
