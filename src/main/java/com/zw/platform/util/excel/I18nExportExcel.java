@@ -86,7 +86,7 @@ public class I18nExportExcel<T> {
         for (Field f : fields) {
             ExcelField ef = f.getAnnotation(ExcelField.class);
             if (ef != null && ef.type() < 2) {
-                if (locale.getLanguage().equals(java.util.Locale.CHINA.getLanguage())) {
+                if (locale.getLanguage().equals(Locale.CHINA.getLanguage())) {
                     headerList.add(ef.title());
                 } else {
                     headerList.add(LocalMsgUtil.getMessage(f.getDeclaringClass().getSimpleName() + "." + f.getName(), locale));
@@ -98,7 +98,7 @@ public class I18nExportExcel<T> {
     }
 
     private void adjustColumnWidth() {
-        if (locale.getLanguage().equals(java.util.Locale.CHINA.getLanguage())) {
+        if (locale.getLanguage().equals(Locale.CHINA.getLanguage())) {
             return;
         }
         Sheet sheet = exportExcel.getSheet();
@@ -154,7 +154,7 @@ public class I18nExportExcel<T> {
                     continue;
                 }
                 Object original = Reflections.invokeGetter(e, fieldName);
-                if (Objects.nonNull(original) && !locale.getLanguage().equals(java.util.Locale.CHINA.getLanguage())) {
+                if (Objects.nonNull(original) && !locale.getLanguage().equals(Locale.CHINA.getLanguage())) {
                     if (ef.type() < 2 && ef.i18nFlag()) {
                         original = LocalMsgUtil.getMessage(StringUtils.deleteWhitespace(original.toString()), locale);
                     }

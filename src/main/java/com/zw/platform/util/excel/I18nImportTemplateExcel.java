@@ -287,7 +287,7 @@ public class I18nImportTemplateExcel<T> {
     /**
      * 获取字段的顺序
      */
-    private static int getFieldSort(java.lang.reflect.Field field) {
+    private static int getFieldSort(Field field) {
         ExcelField ef = field.getAnnotation(ExcelField.class);
         return ef.sort();
     }
