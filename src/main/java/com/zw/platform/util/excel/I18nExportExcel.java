@@ -204,12 +204,12 @@ public class I18nExportExcel<T> {
         if (CollectionUtils.isEmpty(rowRange)) {
             return;
         }
-        for (int[] ints : rowRange) {
+        for (int[] range : rowRange) {
             // [1, 2] 合并第1行到第2行
             for (Integer cellNum : mergedCellIndex) {
                 //合并单元 合并 参数说明： 第一行  第二行  第一列  第二列单元
-                sheet.addMergedRegion(new CellRangeAddress(ints[0], ints[1], cellNum, cellNum));
-                Row row = sheet.getRow(ints[0]);
+                sheet.addMergedRegion(new CellRangeAddress(range[0], range[1], cellNum, cellNum));
+                Row row = sheet.getRow(range[0]);
                 String cellValueTemp = row.getCell(cellNum).getStringCellValue();
                 Cell cell = row.createCell(cellNum);
                 cell.setCellValue(cellValueTemp);
