@@ -268,9 +268,8 @@ public class I18nImportTemplateExcel<T> {
         Deque<List<Field>> allExcelFieldFieldDeque = new LinkedList<>();
         for (Class<?> currentClass = cls; currentClass != null; currentClass = currentClass.getSuperclass()) {
             Field[] declaredFields = currentClass.getDeclaredFields();
-            int len = declaredFields.length;
             List<Field> allExcelFieldFields = new ArrayList<>();
-            for (int index = 0; index < len; index++) {
+            for (int index = 0; index < declaredFields.length; index++) {
                 Field field = declaredFields[index];
                 ExcelField ef = field.getAnnotation(ExcelField.class);
                 if (ef != null) {
